@@ -1,0 +1,55 @@
+package zenvitec.hdvideoplayer.fragments;
+
+import android.app.LoaderManager;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.SimpleCursorAdapter;
+
+public abstract class BaseVideoGridFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
+	
+	protected final String tag3 = getClass().getSimpleName();
+	protected SimpleCursorAdapter adapter;
+	protected Class<?> fragmentClass = getClass();
+	protected boolean autoLoad = true;
+	/**
+	 * Latest loaded cursor, kept for opening the player. It is updated only when an adapter exists
+	 * and the cursor is non-null.
+	 */
+	protected Cursor cursor;
+	
+	protected abstract android.content.Loader<Cursor> createLoader(int loaderId, Bundle args);
+	
+	public void onCursorLoaded(android.content.Loader<Cursor> loader, Cursor cursor) {
+		if (adapter != null) {
+			if (cursor != null) {
+				adapter.swapCursor(cursor);
+				this.cursor = cursor;
+			}
+		}
+	}
+	
+	@Override
+	public void f(Bundle savedInstanceState) {
+		super.f(savedInstanceState);
+		b(false);
+	}
+	
+	@Override
+	public void onLoadFinished(android.content.Loader arg0, Object arg1) {
+		onCursorLoaded(arg0, (Cursor) arg1);
+	}
+	
+	@Override
+	public android.content.Loader onCreateLoader(int loaderId, Bundle args) {
+		return createLoader(loaderId, args);
+	}
+
+	@Override
+	public void onLoaderReset(android.content.Loader arg0) {
+		// Clears the adapter only. The cursor field keeps its last value.
+		if (adapter != null) {
+			adapter.swapCursor(null);
+		}
+	}
+	
+}

@@ -1,0 +1,54 @@
+package zenvitec.hdvideoplayer.fragments;
+
+import android.content.CursorLoader;
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import zenvitec.hdvideoplayer.R;
+
+public class BucketVideosFragment extends VideoMediaFragment {
+
+	private String bucketName;
+	private String allLabel;
+
+
+	/**
+	 * Despite the parameter name, the value is compared with BUCKET_DISPLAY_NAME, so callers pass
+	 * a bucket's display name.
+	 */
+	public static BucketVideosFragment newInstance(String bucketId){
+		Bundle args = new Bundle();
+		args.putString("EXTRA_ID", bucketId);
+		BucketVideosFragment fragment = new BucketVideosFragment();
+		fragment.b(args);
+		return fragment;
+	}
+
+	@Override
+	protected Loader<Cursor> createCursorLoader(int id, Bundle args) {
+		String selectArg[] = null;
+		String where = null;
+
+        // When the bucket equals the localized "all" label, no filter is applied and every video
+        // is listed.
+        if (!allLabel.equals(bucketName)){
+            selectArg = new String[]{bucketName};
+			where = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
+        }
+		return new CursorLoader(h(),
+				MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+				null, where, selectArg, null);
+	}
+
+	@Override
+	public void f(Bundle savedInstanceState) {
+		// Both fields are read before super.f because the loader created there relies on them.
+		bucketName = d().getString("EXTRA_ID");
+
+        allLabel = a(R.string.all);
+
+		super.f(savedInstanceState);
+	}
+}

@@ -1,0 +1,79 @@
+package zenvitec.hdvideoplayer.fragments;
+
+import android.content.CursorLoader;
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import zenvitec.hdvideoplayer.R;
+import zenvitec.hdvideoplayer.adapters.MediaCursorAdapter;
+import zenvitec.hdvideoplayer.db.MyProvider;
+
+public class LastViewedVideosFragment extends BaseVideoGridFragment {
+    /**
+     * Seeds loader ids. nextLoaderId increments it, so each initGrid call restarts a loader under
+     * a fresh id.
+     */
+    protected static int lastViewHash = ("MainLastView").hashCode();
+    protected AbsListView gridView;
+
+    @Override
+    protected Loader<Cursor> createCursorLoader(int id, Bundle args) {
+        StringBuilder sb = new StringBuilder();
+        // Collects the track ids of last-viewed rows, newest first, into a comma-separated list
+        // such as "12,7,3".
+        Cursor cursor = h().getContentResolver().query(MyProvider.lastViewUri, null, null, null, "date_added DESC");
+
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                do {
+                    sb.append(cursor.getString(cursor.getColumnIndex("track_id")));
+                    if (!cursor.isLast()) {
+                        // No separator after the last id, which keeps the IN list well-formed.
+                        sb.append(",");
+                    }
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+        }
+
+        // The ids are spliced directly into the selection. The IN clause does not keep the
+        // date_added order, and no sort order is given, so MediaStore applies its default.
+        return new CursorLoader(h(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media._ID + " IN (" + sb.toString() + ")", null, null);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+
+        gridView = (AbsListView) view.findViewById(R.id.grid);
+        initGrid();
+        return view;
+    }
+
+    protected void initGrid() {
+        // The adapter starts with a null cursor. The loader started below supplies the data.
+        videoAdapter = new MediaCursorAdapter(h(), R.layout.row_video, null,
+                new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
+        gridView.setAdapter(videoAdapter);
+        h().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        gridView.setOnItemClickListener(new GridItemClickListener());
+    }
+
+    protected int nextLoaderId() {
+        return lastViewHash++;
+    }
+
+    class GridItemClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            playVideo(h(), (Cursor) parent.getItemAtPosition(position), position, false);
+        }
+    }
+}
