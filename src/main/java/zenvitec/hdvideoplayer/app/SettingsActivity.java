@@ -19,12 +19,12 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import zenvitec.hdvideoplayer.R;
-import zenvitec.hdvideoplayer.SplashExit34.activities.Splash2Activity;
+import zenvitec.hdvideoplayer.activity.MainActivity;
 import zenvitec.hdvideoplayer.activity.AppSettings;
 
 /**
  * Preference screen for the player. Listeners in the fragment set restartRequired, and that
- * relaunches Splash2Activity when this screen is destroyed.
+ * relaunches MainActivity when this screen is destroyed.
  */
 public class SettingsActivity extends PreferenceActivity {
 
@@ -62,7 +62,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// Runs after super.onDestroy, so the relaunch happens only after this screen has been torn
 		// down.
 		if (restartRequired) {
-			startActivity(new Intent(this, Splash2Activity.class));
+			startActivity(new Intent(this, MainActivity.class));
 		}
 	}
 
@@ -119,7 +119,7 @@ public class SettingsActivity extends PreferenceActivity {
 
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				AppSettings.mainVideoViewer = true;
+				AppSettings.mainVideoViewer = (Boolean) newValue;
 				return true;
 			}
 		}

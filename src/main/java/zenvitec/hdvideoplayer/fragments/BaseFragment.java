@@ -114,7 +114,7 @@ public class BaseFragment extends Fragment {
 	 * Maps AppSettings.layout 0–3 to list or 2/3/4-column grids. Any other value falls back to the
 	 * list.
 	 */
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		switch (AppSettings.layout) {
 			case 0:
 				return R.layout.fragment_list;
@@ -219,7 +219,7 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	protected void replaceContainerFragment(Fragment fragment) {
+	protected void showFragment(android.support.v4.app.f fragment) {
 		if (fragment != null) {
 			h().f().a().a(R.id.container, fragment).b();
 		}

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.SimpleCursorAdapter;
 
 /**
- * Bridges raw LoaderCallbacks to a typed createLoader that subclasses supply. Subclasses also set
+ * Bridges raw LoaderCallbacks to a typed createCursorLoader that subclasses supply. Subclasses also set
  * the adapter.
  */
 public abstract class BaseMediaFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
@@ -22,7 +22,7 @@ public abstract class BaseMediaFragment extends BaseFragment implements LoaderMa
 	protected Class<?> fragmentClass = getClass();
 	protected boolean autoLoad = true;
 	
-	protected abstract android.content.Loader<Cursor> createLoader(int loaderId, Bundle args);
+	protected abstract android.content.Loader<Cursor> createCursorLoader(int loaderId, Bundle args);
 	
 	/**
 	 * A null cursor is ignored, and the adapter keeps its old one. Without an adapter the result
@@ -48,7 +48,7 @@ public abstract class BaseMediaFragment extends BaseFragment implements LoaderMa
 	
 	@Override
 	public android.content.Loader onCreateLoader(int loaderId, Bundle args) {
-		return createLoader(loaderId, args);
+		return createCursorLoader(loaderId, args);
 	}
 
 	@Override

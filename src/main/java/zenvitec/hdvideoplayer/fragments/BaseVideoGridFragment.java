@@ -17,7 +17,7 @@ public abstract class BaseVideoGridFragment extends BaseFragment implements Load
 	 */
 	protected Cursor cursor;
 	
-	protected abstract android.content.Loader<Cursor> createLoader(int loaderId, Bundle args);
+	protected abstract android.content.Loader<Cursor> createCursorLoader(int loaderId, Bundle args);
 	
 	public void onCursorLoaded(android.content.Loader<Cursor> loader, Cursor cursor) {
 		if (adapter != null) {
@@ -41,7 +41,7 @@ public abstract class BaseVideoGridFragment extends BaseFragment implements Load
 	
 	@Override
 	public android.content.Loader onCreateLoader(int loaderId, Bundle args) {
-		return createLoader(loaderId, args);
+		return createCursorLoader(loaderId, args);
 	}
 
 	@Override

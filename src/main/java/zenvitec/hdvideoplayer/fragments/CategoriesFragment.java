@@ -61,7 +61,7 @@ public class CategoriesFragment extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // The spinner position is passed straight on as the sort mode, so the order of
             // entries_sort defines the meaning of each index.
-            loadFragment(SortedVideoFragment.newInstance(position));
+            showFragment(SortedVideoFragment.newInstance(position));
             // Saved after each change so initSpinner can restore it.
             FormatUtils.putIntPref(h(), "SPINNER_POSITION_SORT", position);
         }

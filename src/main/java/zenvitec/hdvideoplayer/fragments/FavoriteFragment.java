@@ -336,7 +336,7 @@ public class FavoriteFragment extends BaseFragment {
     private class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            openVideo(h(), (Cursor) parent.getItemAtPosition(position), position, true);
+            openStreamPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, true);
         }
     }
 

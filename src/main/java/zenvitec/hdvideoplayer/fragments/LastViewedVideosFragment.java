@@ -59,9 +59,9 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
 
     protected void initGrid() {
         // The adapter starts with a null cursor. The loader started below supplies the data.
-        videoAdapter = new MediaCursorAdapter(h(), R.layout.row_video, null,
+        adapter = new MediaCursorAdapter(h(), R.layout.row_video, null,
                 new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
-        gridView.setAdapter(videoAdapter);
+        gridView.setAdapter(adapter);
         h().getLoaderManager().restartLoader(nextLoaderId(), null, this);
         gridView.setOnItemClickListener(new GridItemClickListener());
     }
@@ -73,7 +73,7 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
     class GridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            playVideo(h(), (Cursor) parent.getItemAtPosition(position), position, false);
+            openLocalPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, false);
         }
     }
 }

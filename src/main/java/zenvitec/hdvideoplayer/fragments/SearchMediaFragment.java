@@ -102,7 +102,7 @@ public class SearchMediaFragment extends VideoMediaFragment {
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            openVideo(h(), (Cursor) parent.getItemAtPosition(position), position, true);
+            openLocalPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, true);
         }
 
     }

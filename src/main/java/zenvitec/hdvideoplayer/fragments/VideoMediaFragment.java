@@ -70,7 +70,7 @@ public class VideoMediaFragment extends BaseMediaFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // The clicked row's cursor is passed along with its position.
-            openVideo(h(), (Cursor) parent.getItemAtPosition(position), position, true);
+            openLocalPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, true);
         }
 
     }

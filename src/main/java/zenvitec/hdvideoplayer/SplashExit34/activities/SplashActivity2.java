@@ -27,10 +27,11 @@ import java.util.Date;
 
 import zenvitec.hdvideoplayer.R;
 import zenvitec.hdvideoplayer.SplashExit34.model.AppItem;
-import zenvitec.hdvideoplayer.SplashExit34.utils.AppConfig;
+import zenvitec.hdvideoplayer.SplashExit34.config.AppConfig;
 import zenvitec.hdvideoplayer.SplashExit34.utils.HttpHelper;
-import zenvitec.hdvideoplayer.SplashExit34.utils.SettingsStore;
-import zenvitec.hdvideoplayer.SplashExit34.adapter.AppListAdapter;
+import zenvitec.hdvideoplayer.SplashExit34.config.SettingsStore;
+import zenvitec.hdvideoplayer.SplashExit34.adapters.AppListAdapter;
+import zenvitec.hdvideoplayer.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +57,7 @@ public class SplashActivity2 extends AppCompatActivity {
             public void onClick(View v) {
                 // The next screen is started first, and the interstitial, if one is ready, is then
                 // shown over it.
-                startActivity(new Intent(SplashActivity2.this, Splash2Activity.class));
+                startActivity(new Intent(SplashActivity2.this, MainActivity.class));
                 showInterstitialAd();
             }
         });

@@ -25,6 +25,7 @@ public class AppConfig {
     public static boolean adsEnabled = true;
 
     public static String playStoreUrl = "https://play.google.com/store/apps/details?id=example.hdvideoplayer&hl=en";
+    public static String serviceUrl = "http://studio-service.example/service/";
     public static String storeUrl = "http://studio-service.example/service/storeGCM/sample_studio";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Sample+Studio";
     public static String blogUrl = "https://studio-blog.example/";

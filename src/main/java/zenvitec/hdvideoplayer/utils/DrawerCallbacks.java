@@ -1,0 +1,5 @@
+package zenvitec.hdvideoplayer.utils;
+
+public interface DrawerCallbacks {
+    void onMenuSelected(int position);
+}
