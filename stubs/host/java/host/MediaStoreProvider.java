@@ -43,7 +43,7 @@ public class MediaStoreProvider extends ContentProvider {
                     + "title TEXT, "
                     + "duration INTEGER, "
                     + "date_added INTEGER, "
-                    + "size INTEGER, "
+                    + "_size INTEGER, "
                     + "bucket_id TEXT, "
                     + "bucket_display_name TEXT, "
                     + "width INTEGER, "
@@ -74,7 +74,7 @@ public class MediaStoreProvider extends ContentProvider {
         values.put("title", dot > 0 ? name.substring(0, dot) : name);
         values.put("duration", durationMs);
         values.put("date_added", file.lastModified() / 1000);
-        values.put("size", file.length());
+        values.put("_size", file.length());
         values.put("bucket_id", folder == null ? "0" : String.valueOf(folder.getAbsolutePath().toLowerCase().hashCode()));
         values.put("bucket_display_name", folder == null ? "" : folder.getName());
         values.put("width", 0);
