@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * folder, and waits for the app's loaders and background threads.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpinnerSelectionShadow.class)
 public abstract class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
