@@ -14,12 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
@@ -37,10 +40,14 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     protected Application app;
+    /** Runs the app's AsyncTasks, apart from the tasks that earlier tests left running. */
+    protected ExecutorService background;
 
     @Before
     public void registerMediaStore() {
         app = RuntimeEnvironment.getApplication();
+        background = Executors.newCachedThreadPool();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 

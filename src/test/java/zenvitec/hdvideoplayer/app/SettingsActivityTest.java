@@ -1,0 +1,59 @@
+package zenvitec.hdvideoplayer.app;
+
+import android.content.Intent;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import zenvitec.hdvideoplayer.AppTest;
+import zenvitec.hdvideoplayer.R;
+import zenvitec.hdvideoplayer.activity.AppSettings;
+import zenvitec.hdvideoplayer.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsActivityTest extends AppTest {
+
+    @Test
+    public void threeColumnLayoutIsStoredAndTheRelaunchedListUsesIt() throws Exception {
+        video("Movies", "a", 10, 1000, 1000);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        PreferenceFragment fragment = (PreferenceFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        ListPreference layout = (ListPreference) fragment.findPreference("layout");
+        assertEquals("List", layout.getSummary());
+        if (layout.getOnPreferenceChangeListener().onPreferenceChange(layout, "2")) {
+            layout.setValue("2");
+        }
+        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(app).getString("layout", null));
+        assertEquals(2, AppSettings.layout);
+        assertEquals("3 columns", layout.getSummary());
+
+        controller.pause().stop().destroy();
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
+        waitFor(() -> main.findViewById(R.id.grid) != null);
+        assertEquals(3, ((GridView) main.findViewById(R.id.grid)).getNumColumns());
+    }
+
+    @Test
+    public void applicationLoadsStoredSettingsAtStart() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("layout", "3").putBoolean("main_video_viewer", false)
+                .putBoolean("sleep_mode_off", true).putInt("PREF_SEARCH_ORDERS", 5).commit();
+        ((FavoriteHelper) app).onCreate();
+        assertEquals(3, AppSettings.layout);
+        assertFalse(AppSettings.mainVideoViewer);
+        assertTrue(AppSettings.sleepModeOff);
+        assertTrue(AppSettings.switchToNextVideo);
+        assertEquals(5, AppSettings.searchOrder);
+    }
+}
