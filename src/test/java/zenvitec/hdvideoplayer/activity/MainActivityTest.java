@@ -1,8 +1,10 @@
 package zenvitec.hdvideoplayer.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
@@ -12,7 +14,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -65,6 +70,8 @@ public class MainActivityTest extends AppTest {
             int current = order;
             waitFor(() -> String.join("", titles(grid(main).getAdapter())).equals(expected[current]));
         }
+        MainActivity again = startMain();
+        assertEquals(7, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
     }
 
     @Test
@@ -100,6 +107,27 @@ public class MainActivityTest extends AppTest {
         query.setText("");
         main.findViewById(R.id.searchButton).performClick();
         waitFor(() -> sortedTitles(main).size() == 3);
+    }
+
+    @Test
+    public void voiceResultIsOfferedForSearchAndAnEmptyOneFindsNothing() throws Exception {
+        video("Movies", "holiday beach", 10, 1000, 1000);
+        video("Movies", "party", 10, 1000, 1000);
+        video("Clips", "beach walk", 10, 1000, 1000);
+        MainActivity main = startMain();
+        main.onMenuSelected(4);
+        waitFor(() -> main.findViewById(R.id.voiceButton) != null);
+        main.findViewById(R.id.voiceButton).performClick();
+        Intent voice = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        shadowOf(main).receiveResult(voice, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("party"))));
+        ListView offered = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        offered.performItemClick(null, 0, 0);
+        waitFor(() -> titles(grid(main).getAdapter()).equals(Collections.singletonList("party")));
+        shadowOf(main).receiveResult(voice, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>()));
+        assertEquals(main.getString(R.string.nothing_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
