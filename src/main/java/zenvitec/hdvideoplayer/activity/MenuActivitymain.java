@@ -343,12 +343,12 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 // Metadata could not be read: show only the file attributes
                 try {
                     e.printStackTrace();
+                    // Drops the metadata lines begun before the failure (a "Duration:" label).
+                    text.setLength(0);
 
-                    // In this path the size line uses getTotalSpace(), not file.length() as in the
-                    // full summary.
                     text.append(FormatUtils.getLabel(this, R.string.size));
                     text.append(": ");
-                    text.append(FormatUtils.formatSize(file.getTotalSpace()));
+                    text.append(FormatUtils.formatSize(file.length()));
                     text.append("<br>");
                 } catch (Exception e1) {
                     e1.printStackTrace();

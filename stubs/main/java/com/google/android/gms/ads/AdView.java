@@ -17,4 +17,10 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /** Never filled, so it takes no room unless the layout gives it an exact size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
 }

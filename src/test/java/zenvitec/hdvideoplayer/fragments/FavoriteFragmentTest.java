@@ -1,0 +1,81 @@
+package zenvitec.hdvideoplayer.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zenvitec.hdvideoplayer.PlaylistScreens;
+import zenvitec.hdvideoplayer.R;
+import zenvitec.hdvideoplayer.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+
+public class FavoriteFragmentTest extends PlaylistScreens {
+
+    @Test
+    public void renamedPlaylistKeepsItsVideos() throws Exception {
+        video("Movies", "clip", 100, 1000, 1000);
+        MainActivity main = launchMain();
+        addToNewPlaylist(tapRowMenu(main, 0), "Old");
+        Spinner spinner = showFavorites(main);
+        AbsListView list = select(main, 1);
+
+        main.findViewById(R.id.favoriteRename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.titleEdit1)).setText("New");
+        rename.findViewById(R.id.ok22).performClick();
+
+        waitFor(() -> entries(spinner).equals(List.of("All videos", "New")) && "New".equals(spinner.getSelectedItem())
+                && playlistOfRows(list).equals(List.of("New")));
+        assertEquals(List.of("clip"), favoriteTitles(list));
+        assertEquals(List.of(), titlesIn("Old"));
+    }
+
+    @Test
+    public void deletedPlaylistKeepsOrRemovesItsVideosByTheCheckbox() throws Exception {
+        video("Movies", "a", 100, 1000, 1000);
+        video("Movies", "b", 100, 2000, 1000);
+        MainActivity main = launchMain();
+        addToNewPlaylist(tapRowMenu(main, 0), "A");
+        addToNewPlaylist(tapRowMenu(main, 1), "B");
+        Spinner spinner = showFavorites(main);
+
+        AbsListView list = select(main, 1);
+        delete(main, false);
+        waitFor(() -> entries(spinner).equals(List.of("All videos", "B")) && favoriteTitles(list).size() == 2);
+        assertEquals(List.of("a", "b"), favoriteTitles(list));
+
+        select(main, 1);
+        delete(main, true);
+        waitFor(() -> entries(spinner).equals(List.of("All videos")) && favoriteTitles(list).equals(List.of("a")));
+        assertEquals(List.of(), titlesIn("B"));
+    }
+
+    private static void delete(MainActivity main, boolean withItems) {
+        main.findViewById(R.id.favoriteDelete).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (withItems) {
+            dialog.findViewById(R.id.checkboxIsRemoveItems).performClick();
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static List<String> playlistOfRows(AbsListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Cursor row = (Cursor) list.getAdapter().getItem(i);
+            names.add(row.getString(row.getColumnIndex("playlist_name")));
+        }
+        return names;
+    }
+}
