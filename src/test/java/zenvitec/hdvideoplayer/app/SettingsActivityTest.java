@@ -2,6 +2,7 @@ package zenvitec.hdvideoplayer.app;
 
 import android.content.Intent;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
@@ -42,6 +43,22 @@ public class SettingsActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
         waitFor(() -> main.findViewById(R.id.grid) != null);
         assertEquals(3, ((GridView) main.findViewById(R.id.grid)).getNumColumns());
+    }
+
+    @Test
+    public void checkBoxesAreMirroredIntoTheAppSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        String[] keys = {"main_video_viewer", "switch_to_next_video", "portrait_mode_off", "sleep_mode_off"};
+        boolean[] values = {false, false, true, true};
+        for (int i = 0; i < keys.length; i++) {
+            Preference preference = fragment.findPreference(keys[i]);
+            assertTrue(preference.getOnPreferenceChangeListener().onPreferenceChange(preference, values[i]));
+        }
+        assertFalse(AppSettings.mainVideoViewer);
+        assertFalse(AppSettings.switchToNextVideo);
+        assertTrue(AppSettings.portraitModeOff);
+        assertTrue(AppSettings.sleepModeOff);
     }
 
     @Test
