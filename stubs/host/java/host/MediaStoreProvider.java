@@ -82,13 +82,22 @@ public class MediaStoreProvider extends ContentProvider {
         return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** Adds "_id = ?" for an item URI to the caller's selection and arguments. */
-    private static String withId(String selection) {
-        String byId = "_id = ?";
-        return TextUtils.isEmpty(selection) ? byId : "(" + selection + ") AND " + byId;
+    /** The caller's selection, narrowed to the row of an item URI; an unknown URI is refused. */
+    private static String select(Uri uri, String selection) {
+        switch (matcher.match(uri)) {
+            case VIDEOS:
+                return selection;
+            case VIDEO_ID:
+                return TextUtils.isEmpty(selection) ? "_id = ?" : "(" + selection + ") AND _id = ?";
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
     }
 
-    private static String[] withIdArg(Uri uri, String[] selectionArgs) {
+    private static String[] selectArgs(Uri uri, String[] selectionArgs) {
+        if (matcher.match(uri) != VIDEO_ID) {
+            return selectionArgs;
+        }
         String id = String.valueOf(ContentUris.parseId(uri));
         if (selectionArgs == null) {
             return new String[]{id};
@@ -101,17 +110,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        switch (matcher.match(uri)) {
-            case VIDEOS:
-                break;
-            case VIDEO_ID:
-                selection = withId(selection);
-                selectionArgs = withIdArg(uri, selectionArgs);
-                break;
-            default:
-                throw new IllegalArgumentException("Unknown URI " + uri);
-        }
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, select(uri, selection), selectArgs(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -144,17 +143,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        switch (matcher.match(uri)) {
-            case VIDEOS:
-                break;
-            case VIDEO_ID:
-                selection = withId(selection);
-                selectionArgs = withIdArg(uri, selectionArgs);
-                break;
-            default:
-                throw new IllegalArgumentException("Unknown URI " + uri);
-        }
-        int count = helper.getWritableDatabase().delete(TABLE, selection, selectionArgs);
+        int count = helper.getWritableDatabase().delete(TABLE, select(uri, selection), selectArgs(uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }

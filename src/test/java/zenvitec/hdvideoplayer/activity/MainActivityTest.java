@@ -92,14 +92,19 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> sortedTitles(main).equals(Arrays.asList("a", "b", "c")));
     }
 
-    @Test
-    public void searchListsMatchingTitlesAndAnEmptyQueryAll() throws Exception {
+    private MainActivity searchPage() throws Exception {
         video("Movies", "holiday beach", 10, 1000, 1000);
         video("Movies", "party", 10, 1000, 1000);
         video("Clips", "beach walk", 10, 1000, 1000);
         MainActivity main = startMain();
         main.onMenuSelected(4);
         waitFor(() -> main.findViewById(R.id.autocomplete) != null);
+        return main;
+    }
+
+    @Test
+    public void searchListsMatchingTitlesAndAnEmptyQueryAll() throws Exception {
+        MainActivity main = searchPage();
         AutoCompleteTextView query = main.findViewById(R.id.autocomplete);
         query.setText("beach");
         main.findViewById(R.id.searchButton).performClick();
@@ -111,12 +116,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void voiceResultIsOfferedForSearchAndAnEmptyOneFindsNothing() throws Exception {
-        video("Movies", "holiday beach", 10, 1000, 1000);
-        video("Movies", "party", 10, 1000, 1000);
-        video("Clips", "beach walk", 10, 1000, 1000);
-        MainActivity main = startMain();
-        main.onMenuSelected(4);
-        waitFor(() -> main.findViewById(R.id.voiceButton) != null);
+        MainActivity main = searchPage();
         main.findViewById(R.id.voiceButton).performClick();
         Intent voice = shadowOf(main).getNextStartedActivity();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
