@@ -80,12 +80,17 @@ public abstract class PlaylistScreens extends AppTest {
 
     /** The titles of the favourite rows a list shows. */
     protected static List<String> favoriteTitles(AbsListView list) {
-        List<String> titles = new ArrayList<>();
+        return column(list, "track_name");
+    }
+
+    /** One column of the favourite rows a list shows. */
+    protected static List<String> column(AbsListView list, String name) {
+        List<String> values = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Cursor row = (Cursor) list.getAdapter().getItem(i);
-            titles.add(row.getString(row.getColumnIndex("track_name")));
+            values.add(row.getString(row.getColumnIndex(name)));
         }
-        return titles;
+        return values;
     }
 
     /** The titles stored under a playlist, in the provider's order. */

@@ -2,7 +2,6 @@ package zenvitec.hdvideoplayer.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import zenvitec.hdvideoplayer.PlaylistScreens;
@@ -36,7 +34,7 @@ public class FavoriteFragmentTest extends PlaylistScreens {
         rename.findViewById(R.id.ok22).performClick();
 
         waitFor(() -> entries(spinner).equals(List.of("All videos", "New")) && "New".equals(spinner.getSelectedItem())
-                && playlistOfRows(list).equals(List.of("New")));
+                && column(list, "playlist_name").equals(List.of("New")));
         assertEquals(List.of("clip"), favoriteTitles(list));
         assertEquals(List.of(), titlesIn("Old"));
     }
@@ -68,14 +66,5 @@ public class FavoriteFragmentTest extends PlaylistScreens {
             dialog.findViewById(R.id.checkboxIsRemoveItems).performClick();
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static List<String> playlistOfRows(AbsListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Cursor row = (Cursor) list.getAdapter().getItem(i);
-            names.add(row.getString(row.getColumnIndex("playlist_name")));
-        }
-        return names;
     }
 }

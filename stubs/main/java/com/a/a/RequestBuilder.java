@@ -69,12 +69,6 @@ public class RequestBuilder {
 
     private static Bitmap fetch(String url) {
         try {
-            if (url.startsWith("/")) {
-                return BitmapFactory.decodeFile(url);
-            }
-            if (url.startsWith("file://")) {
-                return BitmapFactory.decodeFile(url.substring("file://".length()));
-            }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
