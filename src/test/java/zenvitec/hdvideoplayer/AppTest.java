@@ -3,6 +3,8 @@ package zenvitec.hdvideoplayer;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.provider.MediaStore;
 import android.widget.Adapter;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -26,6 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import host.MediaStoreProvider;
+import zenvitec.hdvideoplayer.app.SettingsActivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +66,15 @@ public abstract class AppTest {
         file.setLastModified(dateAdded * 1000);
         MediaStoreProvider.addVideo(app, file, durationMs);
         return file;
+    }
+
+    /** Opens the settings screen and changes one setting there, as the screen's listener takes it. */
+    protected static ActivityController<SettingsActivity> changeSetting(String key, Object value) {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        PreferenceFragment fragment = (PreferenceFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        Preference preference = fragment.findPreference(key);
+        assertTrue(preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value));
+        return controller;
     }
 
     /** Runs the main looper until the condition holds, giving background work up to 10 s. */

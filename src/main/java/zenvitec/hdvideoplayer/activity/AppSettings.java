@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
  */
 public abstract class AppSettings extends AppCompatActivity {
 
-    public static int viewMode = 0;
     public static int layout = 0;
     public static int searchOrder = 0;
     public static boolean mainVideoViewer = true;

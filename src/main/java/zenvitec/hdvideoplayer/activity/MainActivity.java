@@ -190,6 +190,7 @@ public class MainActivity extends e
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Read once at creation; changing keepScreenOn later has no effect until the screen is
 		// recreated.
+		keepScreenOn = AppSettings.sleepModeOff;
 		if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		ActionBar actionBar = getActionBar();

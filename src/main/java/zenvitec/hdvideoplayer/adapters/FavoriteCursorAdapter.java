@@ -44,9 +44,9 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
 
         th = new ActivityHelper(context);
         inflater = LayoutInflater.from(activity);
-        // Any nonzero view mode switches every row to the grid layout, ignoring the layout passed
+        // Any nonzero layout switches every row to the grid layout, ignoring the layout passed
         // in.
-        favoriteMode = AppSettings.viewMode != 0;
+        favoriteMode = AppSettings.layout != 0;
         if (favoriteMode) {
             layoutId = R.layout.row_video_grid;
         }

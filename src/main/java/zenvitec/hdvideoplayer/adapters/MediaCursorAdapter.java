@@ -39,8 +39,8 @@ public class MediaCursorAdapter extends SimpleCursorAdapter  implements View.OnC
             int[] to) {
         super(context, layout, cursor, from, to, 0);
         layoutId = layout;
-        // Any nonzero view mode forces the grid layout instead of the one passed in.
-        gridMode = AppSettings.viewMode != 0;
+        // Any nonzero layout forces the grid layout instead of the one passed in.
+        gridMode = AppSettings.layout != 0;
         if (gridMode) {
         	layoutId = R.layout.row_video_grid;
         }

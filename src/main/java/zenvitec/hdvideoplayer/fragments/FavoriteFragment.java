@@ -60,11 +60,11 @@ public class FavoriteFragment extends BaseFragment {
     private BroadcastReceiver updateReceiver = new UpdateReceiver();
 
     /**
-     * Maps AppSettings.viewMode 0 to 3 onto list, 2-, 3- and 4-column layouts. Any other value
+     * Maps AppSettings.layout 0 to 3 onto list, 2-, 3- and 4-column layouts. Any other value
      * falls back to the list layout.
      */
     private int getLayoutResource() {
-        switch (AppSettings.viewMode) {
+        switch (AppSettings.layout) {
             case 0:
                 return R.layout.fragment_favorite_list;
             case 1:

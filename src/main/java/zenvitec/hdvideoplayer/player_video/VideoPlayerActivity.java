@@ -36,6 +36,7 @@ import android.widget.VideoView;
 import java.io.File;
 import java.util.ArrayList;
 
+import zenvitec.hdvideoplayer.activity.AppSettings;
 import zenvitec.hdvideoplayer.model.Track;
 import zenvitec.hdvideoplayer.utils.DisplayUtils;
 
@@ -354,8 +355,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         });
         videoView.setOnInfoListener(new PlayerInfoListener());
 
-        // On completion the same URI is loaded again; onPrepared then starts it, so playback
-        // restarts rather than advancing the playlist.
+        // On completion playback moves to the next item as the next button does, when the setting
+        // is on and there is one; otherwise the same URI is loaded again and onPrepared starts it.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -364,7 +365,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 updatePlayButton();
                 videoView.stopPlayback();
                 mp.release();
-                videoView.setVideoURI(uri);
+                if (AppSettings.switchToNextVideo && currentIndex < playlist.size() - 1) onClick(nextButton);
+                else videoView.setVideoURI(uri);
 
             }
         });
@@ -952,8 +954,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             uiHandler.removeMessages(3);
             uiHandler.sendEmptyMessage(3);
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2), hideDelay);
-            uiHandler.sendEmptyMessageDelayed(1, 1000);
         }
+        // The tick stopped during the gesture; a tick still pending is replaced, so one loop runs.
+        uiHandler.removeMessages(1);
+        uiHandler.sendEmptyMessageDelayed(1, 1000);
 
         uiHandler.removeMessages(4);
         // The overlay stays visible 500 ms after the finger lifts.

@@ -5,7 +5,9 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsActivityTest extends AppTest {
 
     @Test
-    public void threeColumnLayoutIsStoredAndTheRelaunchedListUsesIt() throws Exception {
+    public void threeColumnLayoutIsStoredAndTheRelaunchedPagesUseIt() throws Exception {
         video("Movies", "a", 10, 1000, 1000);
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         PreferenceFragment fragment = (PreferenceFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
@@ -37,12 +39,29 @@ public class SettingsActivityTest extends AppTest {
         assertEquals(2, AppSettings.layout);
         assertEquals("3 columns", layout.getSummary());
 
-        controller.pause().stop().destroy();
+        MainActivity main = relaunchedMain(controller);
+        waitFor(() -> main.findViewById(R.id.grid) != null);
+        GridView allVideo = main.findViewById(R.id.grid);
+        assertEquals(3, allVideo.getNumColumns());
+        waitFor(() -> allVideo.getChildCount() == 1);
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) allVideo.getChildAt(0)).getOrientation());
+
+        main.onMenuSelected(3);
+        waitFor(() -> main.findViewById(R.id.spinnerPlaylist) != null);
+        assertEquals(3, ((GridView) main.findViewById(R.id.grid)).getNumColumns());
+    }
+
+    @Test
+    public void sleepModeOffKeepsTheRelaunchedMainScreenOn() {
+        MainActivity main = relaunchedMain(changeSetting("sleep_mode_off", true));
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    private MainActivity relaunchedMain(ActivityController<SettingsActivity> settings) {
+        settings.pause().stop().destroy();
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
-        waitFor(() -> main.findViewById(R.id.grid) != null);
-        assertEquals(3, ((GridView) main.findViewById(R.id.grid)).getNumColumns());
+        return Robolectric.buildActivity(MainActivity.class, relaunch).setup().get();
     }
 
     @Test

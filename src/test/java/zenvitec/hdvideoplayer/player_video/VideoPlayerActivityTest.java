@@ -3,7 +3,10 @@ package zenvitec.hdvideoplayer.player_video;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import zenvitec.hdvideoplayer.AppTest;
 import zenvitec.hdvideoplayer.R;
@@ -82,6 +86,52 @@ public class VideoPlayerActivityTest extends AppTest {
         next.performClick();
         assertEquals("c", title(player));
         assertEquals(c.getAbsolutePath(), shadowOf(videoView(player)).getVideoURIString());
+    }
+
+    @Test
+    public void completionPlaysTheNextVideoOnlyWhileSwitchingIsOn() throws Exception {
+        video("Movies", "a", 100, 1000, 1000);
+        File b = video("Movies", "b", 100, 1000, 1000);
+        video("Movies", "c", 100, 1000, 1000);
+        VideoPlayerActivity player = tap(allVideos(3), 0);
+        for (boolean switching : new boolean[]{true, false}) {
+            changeSetting("switch_to_next_video", switching);
+            shadowOf(videoView(player)).getOnCompletionListener().onCompletion(new MediaPlayer());
+            assertEquals("b", title(player));
+        }
+        assertEquals(b.getAbsolutePath(), shadowOf(videoView(player)).getVideoURIString());
+    }
+
+    @Test
+    public void clockMovesAgainAfterAVolumeDrag() throws Exception {
+        video("Movies", "a", 100, 1000, 600_000);
+        VideoPlayerActivity player = tap(allVideos(1), 0);
+        View root = player.findViewById(R.id.rl_allview);
+        TextView clock = player.findViewById(R.id.tv_curtime);
+        touch(root, MotionEvent.ACTION_DOWN, 250);
+        touch(root, MotionEvent.ACTION_UP, 250);
+        videoView(player).seekTo(5000);
+        idle(1100);
+        assertEquals("00:05", clock.getText().toString());
+
+        touch(root, MotionEvent.ACTION_DOWN, 250);
+        touch(root, MotionEvent.ACTION_MOVE, 200);
+        idle(1500);
+        touch(root, MotionEvent.ACTION_MOVE, 150);
+        touch(root, MotionEvent.ACTION_UP, 150);
+        videoView(player).seekTo(65000);
+        idle(1100);
+        assertEquals("01:05", clock.getText().toString());
+    }
+
+    /** A touch near the right edge, the volume side, at the given height. */
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() - 10, y, 0));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
