@@ -93,7 +93,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         shareView.setText(R.string.share);
         // A track counts as a favorite if the caller says so or FavoriteHelper finds it. Either
         // way "add" and "remove" are mutually exclusive, and edit stays visible in both states.
-        if (!isFavorite && !favoriteHelper.containsVideo(track)){
+        if (!isFavorite && !favoriteHelper.isFavoriteTrack(track)){
             moveFavoriteView.setVisibility(View.GONE);
             addToFavoriteView.setVisibility(View.VISIBLE);
             removeFromFavoriteView.setVisibility(View.GONE);

@@ -3,11 +3,13 @@ package zenvitec.hdvideoplayer.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import zenvitec.hdvideoplayer.activity.AppSettings;
+import zenvitec.hdvideoplayer.db.MyProvider;
 import zenvitec.hdvideoplayer.model.PrefKeys;
 import zenvitec.hdvideoplayer.model.Track;
 import zenvitec.hdvideoplayer.utils.FormatUtils;
@@ -75,6 +77,18 @@ public class FavoriteHelper extends Application {
 
     public boolean containsVideo(Track video) {
         return cache.containsKey(video.getTrackId());
+    }
+
+    /**
+     * True when a playlist of MyProvider holds the track. It goes through the application instance,
+     * so it also answers on a helper made with new.
+     */
+    public boolean isFavoriteTrack(Track video) {
+        Cursor cursor = getInstance().getContentResolver().query(MyProvider.favoriteUri, new String[]{"_id"},
+                "track_id = ?", new String[]{video.getTrackId()}, null);
+        boolean favorite = cursor.getCount() > 0;
+        cursor.close();
+        return favorite;
     }
 
     @Override

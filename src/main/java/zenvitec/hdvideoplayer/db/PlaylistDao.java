@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -68,6 +69,7 @@ public class PlaylistDao {
     public static void removeFromPlaylist(Context context, Track track, String playlistName) {
         context.getContentResolver().delete(favoriteItemUri(track), playlistSelection(playlistName),
                 playlistArgs(playlistName));
+        context.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
     }
 
     public static void updateTrackTitle(Context context, Track track, String playlistName, String title) {
@@ -75,6 +77,7 @@ public class PlaylistDao {
         values.put("track_name", title);
         context.getContentResolver().update(favoriteItemUri(track), values, playlistSelection(playlistName),
                 playlistArgs(playlistName));
+        context.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
     }
 
     public static void renamePlaylist(Context context, String oldName, String newName) {

@@ -70,13 +70,26 @@ public class MenuActivitymainTest extends PlaylistScreens {
     }
 
     @Test
-    public void editAndRemoveChangeOnlyTheNamedPlaylistsRow() throws Exception {
+    public void menuOffersRemoveForAFavouriteAndAddForTheOthers() throws Exception {
+        video("Movies", "a", 100, 1000, 1000);
+        video("Movies", "b", 100, 2000, 1000);
+        MainActivity main = launchMain();
+        addToNewPlaylist(tapRowMenu(main, 0), "Trips");
+        for (int row = 0; row < 2; row++) {
+            MenuActivitymain menu = Robolectric.buildActivity(MenuActivitymain.class, tapRowMenu(main, row)).setup().get();
+            assertEquals(row == 0, menu.findViewById(R.id.menuRemoveToFavorite).getVisibility() == View.VISIBLE);
+            assertEquals(row == 1, menu.findViewById(R.id.menuAddToFavorite).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void editAndRemoveChangeOnlyTheNamedPlaylistsRowAndTheOpenList() throws Exception {
         video("Movies", "clip", 100, 1000, 1000);
         MainActivity main = launchMain();
         addToNewPlaylist(tapRowMenu(main, 0), "A");
         addToNewPlaylist(tapRowMenu(main, 0), "B");
         showFavorites(main);
-        select(main, 1);
+        AbsListView list = select(main, 1);
         Intent favoriteMenu = tapRowMenu(main, 0);
 
         MenuActivitymain menu = Robolectric.buildActivity(MenuActivitymain.class, favoriteMenu).setup().get();
@@ -84,13 +97,15 @@ public class MenuActivitymainTest extends PlaylistScreens {
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.titleEdit)).setText("Renamed");
         edit.findViewById(R.id.ok0).performClick();
-        waitFor(() -> titlesIn("A").equals(List.of("Renamed")));
+        waitFor(() -> favoriteTitles(list).equals(List.of("Renamed")));
+        assertEquals(List.of("Renamed"), titlesIn("A"));
         assertEquals(List.of("clip"), titlesIn("B"));
 
         menu = Robolectric.buildActivity(MenuActivitymain.class, favoriteMenu).setup().get();
         menu.findViewById(R.id.menuRemoveToFavorite).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok1).performClick();
-        waitFor(() -> titlesIn("A").isEmpty());
+        waitFor(() -> favoriteTitles(list).isEmpty());
+        assertEquals(List.of(), titlesIn("A"));
         assertEquals(List.of("clip"), titlesIn("B"));
     }
 
