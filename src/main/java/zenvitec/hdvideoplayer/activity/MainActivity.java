@@ -163,10 +163,11 @@ public class MainActivity extends e
 	public void onBackPressed() {
 		if (drawerFragment.isDrawerOpen()) {
 			drawerFragment.closeDrawer();
+			return;
 		} else {
 			super.onBackPressed();
 		}
-		// finish runs even after only closing the drawer, so Back always ends the screen.
+		// Back with the drawer closed always ends the screen.
 		finish();
 	}
 

@@ -254,11 +254,11 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             MediaMetadataRetriever mRetriever = null;
             try {
                 mRetriever = new MediaMetadataRetriever();
-                FileInputStream inputStream = new FileInputStream(file);
-                // The retriever reads from the descriptor, so the stream can be closed right after
-                // setDataSource returns.
-                mRetriever.setDataSource(inputStream.getFD());
-                inputStream.close();
+                // The retriever reads from the descriptor, so the stream is closed as soon as
+                // setDataSource returns or throws.
+                try (FileInputStream inputStream = new FileInputStream(file)) {
+                    mRetriever.setDataSource(inputStream.getFD());
+                }
 
                 String value = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // Width and height lines are added only when the retriever reports a value.

@@ -45,7 +45,7 @@ public class SettingsActivity extends PreferenceActivity {
 				actionBar.setDisplayHomeAsUpEnabled(true);
 				actionBar.setDisplayShowTitleEnabled(true);
 				final TextView textView = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", "android"));
-				actionBar.setBackgroundDrawable(new ColorDrawable(0xf2f2f2));
+				actionBar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
 				textView.setTextColor(Color.BLACK);
 			} catch (final Exception ignored) {
 			}
@@ -60,8 +60,9 @@ public class SettingsActivity extends PreferenceActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// Runs after super.onDestroy, so the relaunch happens only after this screen has been torn
-		// down.
+		// down. The flag is cleared, so later visits relaunch only after a change of their own.
 		if (restartRequired) {
+			restartRequired = false;
 			startActivity(new Intent(this, MainActivity.class));
 		}
 	}

@@ -137,9 +137,8 @@ public class MyProvider extends ContentProvider {
         // db.insert returns -1 on failure, so only a positive id notifies observers and returns a
         // URI.
         if (id > 0) {
-            // The returned URI appends the id to baseUri, not to the table path, so it matches no
-            // code in uriMatcher.
-            Uri uriInserted = ContentUris.withAppendedId(baseUri, id);
+            // The returned URI is the table's path with the new row's id.
+            Uri uriInserted = ContentUris.withAppendedId(Uri.withAppendedPath(baseUri, table), id);
             getContext().getContentResolver().notifyChange(uri, null);
             Log.i("AppProvider", "INSERTED");
             return uriInserted;

@@ -261,14 +261,15 @@ public class FavoriteFragment extends BaseFragment {
     @Override
     public void f(Bundle savedInstanceState) {
         super.f(savedInstanceState);
-        // Registered here and unregistered in w(). These two calls must stay paired to avoid
-        // leaking the receiver.
+        // Registered here and unregistered in w(), which also drops a pending refresh. These two
+        // calls must stay paired to avoid leaking the receiver.
         h().registerReceiver(updateReceiver, updateFilter);
     }
 
     @Override
     public void w() {
         h().unregisterReceiver(updateReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.w();
     }
 
@@ -304,7 +305,8 @@ public class FavoriteFragment extends BaseFragment {
             }
 
             // A new adapter and cursor are created on every selection, so the grid always reflects
-            // the latest query.
+            // the latest query. The previous adapter's cursor is closed first.
+            if (cursorAdapter != null) cursorAdapter.changeCursor(null);
             cursorAdapter = new FavoriteCursorAdapter(h(), R.layout.row_video,
                     h().getContentResolver().query(MyProvider.favoriteUri, null, where, args, sortOrder),
                     uiBindFrom, uiBindTo, viewTag);
@@ -353,7 +355,7 @@ public class FavoriteFragment extends BaseFragment {
             @Override
             public void run() {
                 // loadPlaylists touches h() and the views, so it runs only while o() holds.
-                // Otherwise it reposts itself every second with no limit.
+                // Otherwise it reposts itself every second until w() removes it.
                 if (o()) {
                     loadPlaylists();
                 } else {

@@ -17,8 +17,8 @@ import zenvitec.hdvideoplayer.db.MyProvider;
 
 public class LastViewedVideosFragment extends BaseVideoGridFragment {
     /**
-     * Seeds loader ids. nextLoaderId increments it, so each initGrid call restarts a loader under
-     * a fresh id.
+     * The loader id. Each initGrid call restarts the loader under it, which replaces the previous
+     * one.
      */
     protected static int lastViewHash = ("MainLastView").hashCode();
     protected AbsListView gridView;
@@ -44,8 +44,9 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
         }
 
         // The ids are spliced directly into the selection. The IN clause does not keep the
-        // date_added order, and no sort order is given, so MediaStore applies its default.
-        return new CursorLoader(h(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media._ID + " IN (" + sb.toString() + ")", null, null);
+        // date_added order, so each row is sorted by where its id stands in the list.
+        return new CursorLoader(h(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media._ID + " IN (" + sb.toString() + ")", null,
+                "instr('," + sb + ",', ',' || " + MediaStore.Video.Media._ID + " || ',')");
     }
 
     @Override
@@ -67,7 +68,7 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
     }
 
     protected int nextLoaderId() {
-        return lastViewHash++;
+        return lastViewHash;
     }
 
     class GridItemClickListener implements AdapterView.OnItemClickListener {

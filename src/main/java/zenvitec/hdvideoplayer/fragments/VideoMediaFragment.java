@@ -21,11 +21,10 @@ public class VideoMediaFragment extends BaseMediaFragment {
     protected static int videoLoaderId = "VideoMedia".hashCode();
 
     /**
-     * Returns the current id and then increments the shared static, so each call, across all
-     * instances, yields a new id.
+     * Returns the shared static, so every call, across all instances, yields the same id.
      */
     private int nextLoaderId() {
-        return videoLoaderId++;
+        return videoLoaderId;
     }
 
     @Override
@@ -60,8 +59,8 @@ public class VideoMediaFragment extends BaseMediaFragment {
 
         listView.setAdapter(adapter);
 
-        // A fresh id on every setup means restartLoader creates a new loader each time rather than
-        // replacing the old one.
+        // The same id on every setup means restartLoader replaces the old loader rather than
+        // adding another.
         h().getLoaderManager().restartLoader(nextLoaderId(), null, this);
         listView.setOnItemClickListener(new ItemClickListener());
     }

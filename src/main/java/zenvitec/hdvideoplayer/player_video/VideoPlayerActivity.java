@@ -339,8 +339,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     else
         videoView.setVideoURI(uri);
 
-        // Fires after every setVideoURI, including the reloads after completion and errors, so a
-        // saved position is sought each time PAUSED is still set.
+        // Fires after every setVideoURI, including the reloads after completion and errors. A saved
+        // position is sought once and then set to 0, so a reload starts from the beginning.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -348,6 +348,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 if (hasSavedPosition(getFileName(uri), videoView)) {
                 resumePosition = prefs.getInt(getFileName(uri), 0);
                 videoView.seekTo(resumePosition);
+                prefs.edit().putInt(getFileName(uri), 0).commit();
 
                 }
                 videoView.start();
@@ -389,8 +390,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                 }
                 errorCount++;
 
-                // Returning false lets VideoView also call the completion listener for this error.
-                return false;
+                // Returning true marks the error as handled, so VideoView shows no dialog of its own.
+                return true;
             }
 
             class ErrorDialogListener implements DialogInterface.OnClickListener {
@@ -775,6 +776,13 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         super.onResume();
         videoView.resume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the self-rescheduling tick and every other pending message with the screen.
+        uiHandler.removeCallbacksAndMessages(null);
+    }
     /**
      * Audio is muted while the thumb is dragged, because each progress change seeks;
      * onStopTrackingTouch unmutes.
@@ -953,9 +961,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         if (seekTarget >= 0) {
             uiHandler.removeMessages(3);
             uiHandler.sendEmptyMessage(3);
-            uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2), hideDelay);
         }
-        // The tick stopped during the gesture; a tick still pending is replaced, so one loop runs.
+        // The tick and the auto-hide stopped during the gesture; a tick still pending is replaced,
+        // so one loop runs.
+        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(2), hideDelay);
         uiHandler.removeMessages(1);
         uiHandler.sendEmptyMessageDelayed(1, 1000);
 
@@ -1208,6 +1217,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
             if (seekTarget > duration) {
                 seekTarget = duration;
+                target = duration - currentPosition;
             } else if (seekTarget <= 0) {
                 seekTarget = 0;
                 target = -currentPosition;
@@ -1259,8 +1269,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
     }
     /**
-     * Any info event, not only rendering start, hides the loading view and shows the controls with
-     * the auto-hide delay.
+     * Any info event but buffering start hides the loading view and shows the controls with the
+     * auto-hide delay.
      */
     class PlayerInfoListener implements MediaPlayer.OnInfoListener {
         @Override
@@ -1273,7 +1283,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     tipText.setText("loading");
                     loadingView.setVisibility(View.VISIBLE);
                     updatePlayButton();
-                    break;
+                    // The loading view stays until the next info event, such as buffering end.
+                    return false;
                 // The duration is read here because it is known once frames render;
                 // onProgressChanged relies on this field.
                 case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:

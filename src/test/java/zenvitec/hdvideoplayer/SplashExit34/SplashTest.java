@@ -101,18 +101,19 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void failedRequestKeepsTheOldFetchTimeSoTheNextLaunchAsksAgain() throws Exception {
+    public void failedRequestShowsTheCacheAndKeepsTheOldFetchTimeSoTheNextLaunchAsksAgain() throws Exception {
         store.setValue("splash1_json", CACHED);
         store.setValue("time_of_get_app_splash", "01-01-2020 00:00:00");
         AppConfig.serviceUrl = catalog.serviceUrl() + "missing/";
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        startScreen();
+        SplashActivity2 failed = startScreen();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
                 thread.join(10_000);
             }
         }
         assertEquals("01-01-2020 00:00:00", store.getValue("time_of_get_app_splash"));
+        waitFor(() -> names(failed).equals(List.of("Cached App")));
 
         AppConfig.serviceUrl = catalog.serviceUrl();
         SplashActivity2 next = startScreen();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebActivityTest extends AppTest {
 
     @Test
-    public void showsTheBlogAndHandsOtherSchemesToTheSystem() {
+    public void showsTheBlogAndHandsOtherSchemesToTheSystemWhenSomethingOpensThem() {
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
         WebView view = web.findViewById(R.id.wvPrivacyPolicy);
         assertEquals(AppConfig.blogUrl, shadowOf(view).getLastLoadedUrl());
@@ -30,5 +30,9 @@ public class WebActivityTest extends AppTest {
         Intent started = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("mailto:team@studio-blog.example", started.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "market://details?id=photo.frame"));
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import zenvitec.hdvideoplayer.app.SettingsActivity;
 import zenvitec.hdvideoplayer.model.Track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
@@ -65,11 +67,13 @@ public class MainActivityTest extends AppTest {
         MainActivity main = startMain();
         String[] expected = {"abc", "cba", "acb", "bca", "cba", "abc", "acb", "bca"};
         Spinner sort = main.findViewById(R.id.spinner);
+        Cursor first = ((CursorAdapter) grid(main).getAdapter()).getCursor();
         for (int order = 0; order < 8; order++) {
             sort.setSelection(order);
             int current = order;
             waitFor(() -> String.join("", titles(grid(main).getAdapter())).equals(expected[current]));
         }
+        assertTrue(first.isClosed());
         MainActivity again = startMain();
         assertEquals(7, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
     }
@@ -131,7 +135,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void videoOpenedFromAllVideoShowsUnderLastWatched() throws Exception {
+    public void videoOpenedFromAllVideoShowsUnderLastWatchedEachTimeItOpens() throws Exception {
         threeVideos();
         MainActivity main = startMain();
         AbsListView all = grid(main);
@@ -139,6 +143,11 @@ public class MainActivityTest extends AppTest {
         all.performItemClick(null, position, all.getAdapter().getItemId(position));
         main.onMenuSelected(2);
         waitFor(() -> titles(grid(main).getAdapter()).equals(Collections.singletonList("b")));
+        Cursor first = ((CursorAdapter) grid(main).getAdapter()).getCursor();
+        main.onMenuSelected(2);
+        waitFor(() -> ((CursorAdapter) grid(main).getAdapter()).getCursor() != first
+                && titles(grid(main).getAdapter()).equals(Collections.singletonList("b")));
+        assertTrue(first.isClosed());
     }
 
     @Test

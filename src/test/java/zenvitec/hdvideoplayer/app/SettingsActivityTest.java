@@ -20,6 +20,7 @@ import zenvitec.hdvideoplayer.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +53,11 @@ public class SettingsActivityTest extends AppTest {
     }
 
     @Test
-    public void sleepModeOffKeepsTheRelaunchedMainScreenOn() {
+    public void sleepModeOffKeepsTheRelaunchedMainScreenOnAndALaterVisitRelaunchesNothing() {
         MainActivity main = relaunchedMain(changeSetting("sleep_mode_off", true));
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private MainActivity relaunchedMain(ActivityController<SettingsActivity> settings) {

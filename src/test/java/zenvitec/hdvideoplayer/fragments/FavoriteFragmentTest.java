@@ -2,6 +2,8 @@ package zenvitec.hdvideoplayer.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import zenvitec.hdvideoplayer.PlaylistScreens;
@@ -17,6 +20,7 @@ import zenvitec.hdvideoplayer.R;
 import zenvitec.hdvideoplayer.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FavoriteFragmentTest extends PlaylistScreens {
 
@@ -57,6 +61,17 @@ public class FavoriteFragmentTest extends PlaylistScreens {
         delete(main, true);
         waitFor(() -> entries(spinner).equals(List.of("All videos")) && favoriteTitles(list).equals(List.of("a")));
         assertEquals(List.of(), titlesIn("B"));
+    }
+
+    @Test
+    public void pendingRefreshStopsWithTheFavoritePage() throws Exception {
+        MainActivity main = launchMain();
+        showFavorites(main);
+        app.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        main.onMenuSelected(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static void delete(MainActivity main, boolean withItems) {

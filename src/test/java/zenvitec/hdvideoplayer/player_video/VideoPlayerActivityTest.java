@@ -15,6 +15,7 @@ import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoPlayerActivityTest extends AppTest {
 
+    /** The player that tap opened last. */
+    private ActivityController<VideoPlayerActivity> opened;
+
     private MainActivity allVideos(int count) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> grid(main) != null && grid(main).getAdapter().getCount() == count);
@@ -48,7 +52,8 @@ public class VideoPlayerActivityTest extends AppTest {
         grid.performItemClick(null, position, grid.getAdapter().getItemId(position));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
+        opened = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup();
+        return opened.get();
     }
 
     private static String title(VideoPlayerActivity player) {
@@ -103,7 +108,7 @@ public class VideoPlayerActivityTest extends AppTest {
     }
 
     @Test
-    public void clockMovesAgainAfterAVolumeDrag() throws Exception {
+    public void clockMovesAgainAfterAVolumeDragAndStopsWithThePlayer() throws Exception {
         video("Movies", "a", 100, 1000, 600_000);
         VideoPlayerActivity player = tap(allVideos(1), 0);
         View root = player.findViewById(R.id.rl_allview);
@@ -122,12 +127,41 @@ public class VideoPlayerActivityTest extends AppTest {
         videoView(player).seekTo(65000);
         idle(1100);
         assertEquals("01:05", clock.getText().toString());
+
+        opened.pause().stop().destroy();
+        videoView(player).seekTo(125000);
+        idle(1100);
+        assertEquals("01:05", clock.getText().toString());
+    }
+
+    @Test
+    public void controlsHideAgainAfterABrightnessDrag() throws Exception {
+        video("Movies", "a", 100, 1000, 600_000);
+        VideoPlayerActivity player = tap(allVideos(1), 0);
+        View root = player.findViewById(R.id.rl_allview);
+        View decor = player.getWindow().getDecorView();
+        touch(root, MotionEvent.ACTION_DOWN, 10, 250);
+        touch(root, MotionEvent.ACTION_UP, 10, 250);
+        idle(500);
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
+
+        touch(root, MotionEvent.ACTION_DOWN, 10, 250); // the left side sets the brightness
+        touch(root, MotionEvent.ACTION_MOVE, 10, 200);
+        idle(3000);
+        touch(root, MotionEvent.ACTION_UP, 10, 200);
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
+        idle(3100);
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility());
     }
 
     /** A touch near the right edge, the volume side, at the given height. */
     private static void touch(View view, int action, float y) {
+        touch(view, action, view.getWidth() - 10, y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() - 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static void idle(long millis) {
@@ -135,7 +169,7 @@ public class VideoPlayerActivityTest extends AppTest {
     }
 
     @Test
-    public void positionSavedOnLeavingIsResumed() throws Exception {
+    public void positionSavedOnLeavingIsResumedOnceAndAReloadStartsOver() throws Exception {
         File a = video("Movies", "a", 100, 1000, 60000);
         MainActivity main = allVideos(1);
         VideoPlayerActivity first = tap(main, 0);
@@ -150,6 +184,21 @@ public class VideoPlayerActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(a.getAbsolutePath(), shadowOf(videoView(again)).getVideoURIString());
         assertEquals(42000, videoView(again).getCurrentPosition());
+
+        MediaPlayer.OnPreparedListener prepared = shadowOf(videoView(again)).getOnPreparedListener();
+        prepared.onPrepared(new MediaPlayer());
+        assertEquals(42000, videoView(again).getCurrentPosition());
+        shadowOf(videoView(again)).getOnCompletionListener().onCompletion(new MediaPlayer());
+        videoView(again).seekTo(0); // the reloaded source starts at its beginning
+        prepared.onPrepared(new MediaPlayer());
+        assertEquals(0, videoView(again).getCurrentPosition());
+    }
+
+    @Test
+    public void errorIsHandledWithoutThePlayersOwnDialog() throws Exception {
+        video("Movies", "a", 100, 1000, 1000);
+        VideoPlayerActivity player = tap(allVideos(1), 0);
+        assertTrue(shadowOf(videoView(player)).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
     }
 
     @Test

@@ -84,7 +84,10 @@ public class SplashActivity2 extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int status, String response) {
-
+                        // The cached apps, if any, are shown instead; as on success, an empty list
+                        // among them starts no further fetch.
+                        jsonFetched = true;
+                        if (!TextUtils.isEmpty(appPrefs.getValue("splash1_json"))) showCachedApps();
                     }
                 });
             }

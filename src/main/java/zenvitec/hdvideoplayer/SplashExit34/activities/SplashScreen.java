@@ -173,6 +173,16 @@ public class SplashScreen extends AppCompatActivity {
                 activeNetwork.isConnectedOrConnecting();
     }
 
+    /**
+     * Once the splash is gone, by Back or otherwise, the timeout and the ad no longer open the next
+     * screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        waitingForAd = false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

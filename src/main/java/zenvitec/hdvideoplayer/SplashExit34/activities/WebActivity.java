@@ -1,5 +1,6 @@
 package zenvitec.hdvideoplayer.SplashExit34.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +58,11 @@ public class WebActivity extends AppCompatActivity{
                     // Other schemes go to whatever app handles them; with no matching app
                     // startActivity throws.
                     Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // The link is then ignored and the page stays.
+                    }
                     return true;
                 }
             }

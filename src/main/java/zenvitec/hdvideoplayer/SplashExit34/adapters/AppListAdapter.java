@@ -23,7 +23,7 @@ import zenvitec.hdvideoplayer.SplashExit34.model.AppItem;
  * URL or path, with the launcher icon as placeholder.
  */
 public class AppListAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<AppItem> apps = new ArrayList<AppItem>();   // List of AppItems
     private Activity activity;
     SparseBooleanArray checkedItems;
@@ -32,8 +32,6 @@ public class AppListAdapter extends BaseAdapter {
     {
         this.activity = activity;
         this.apps = appItems;
-        // The inflater is a static field, so each new adapter overwrites the one held by earlier
-        // instances.
         inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         checkedItems = new SparseBooleanArray(appItems.size());
     }
