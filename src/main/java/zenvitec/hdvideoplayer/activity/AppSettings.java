@@ -1,6 +1,6 @@
 package zenvitec.hdvideoplayer.activity;
 
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -16,5 +16,5 @@ public abstract class AppSettings extends AppCompatActivity {
     public static boolean portraitModeOff = false;
     public static boolean sleepModeOff = false;
 
-    protected abstract void loadFragment(f fragment);
+    protected abstract void loadFragment(Fragment fragment);
 }

@@ -2,7 +2,7 @@ package zenvitec.hdvideoplayer.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,9 +21,9 @@ public class CategoryActivity extends AppSettings implements View.OnClickListene
     private Track track;
 
     @Override
-    protected  void loadFragment(f fragment) {
+    protected  void loadFragment(Fragment fragment) {
         if (fragment != null) {
-            f().a().a(R.id.main, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main, fragment).commit();
         }
     }
 

@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.facebook.ads.c;
-import com.facebook.ads.i;
-import com.facebook.ads.l;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -38,7 +38,7 @@ import zenvitec.hdvideoplayer.utils.NavigationDrawerFragment;
  * Main screen with a navigation drawer; menu positions 0 to 4 swap the content fragment and 5
  * opens settings.
  */
-public class MainActivity extends e
+public class MainActivity extends AppCompatActivity
 		implements DrawerCallbacks {
 
 
@@ -50,66 +50,66 @@ public class MainActivity extends e
 
 	private Toolbar toolbar;
 	private NavigationDrawerFragment drawerFragment;
-	f currentFragment = null;
+	Fragment currentFragment = null;
 	private int currentMenu;
 	int menuCode;
 
 	private com.google.android.gms.ads.AdView adView;
 	private boolean pendingAd = true;
-	private com.facebook.ads.i interstitialAd;
+	private com.facebook.ads.InterstitialAd interstitialAd;
 	private Handler handler = new Handler();
 
 	private void loadInterstitialAd() {
 		// A new interstitial is built and loaded on every resume, replacing the previous one.
-		interstitialAd = new i(this, getResources().getString(R.string.fb_interstitial));
-		interstitialAd.a(new l() {
+		interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void a(com.facebook.ads.a_2 ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, c error) {
+			public void onError(com.facebook.ads.Ad ad, AdError error) {
 
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {
+			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
 			}
 
 			@Override
-			public void e(com.facebook.ads.a_2 ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
 			}
 		});
 
 
-		interstitialAd.a();
+		interstitialAd.loadAd();
 
 	}
 
 
 	private void showInterstitialAd() {
 		// Shown only once the ad reports it is loaded; otherwise nothing happens.
-		if (interstitialAd != null && interstitialAd.b()) {
-			interstitialAd.c();
+		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
-	protected void showFragment(f fragment) {
+	protected void showFragment(Fragment fragment) {
 		if (fragment != null) {
-			f().a().a(R.id.container, fragment).b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 		}
 	}
 
@@ -180,8 +180,8 @@ public class MainActivity extends e
 		startService(new Intent(this, SetupService.class));
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-		a(toolbar);
-		g().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		currentMenu = 0;
 		currentFragment = new CategoriesFragment();

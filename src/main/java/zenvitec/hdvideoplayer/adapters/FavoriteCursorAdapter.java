@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
     private boolean favoriteMode;
     ActivityHelper th;
 
-    public FavoriteCursorAdapter(g activity,
+    public FavoriteCursorAdapter(FragmentActivity activity,
                                  int layout,
                                  Cursor cursor,
                                  String[] from,

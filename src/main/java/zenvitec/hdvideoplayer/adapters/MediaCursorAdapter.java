@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.MediaStore.Audio.AudioColumns;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +26,13 @@ import zenvitec.hdvideoplayer.utils.FormatUtils;
  */
 public class MediaCursorAdapter extends SimpleCursorAdapter  implements View.OnClickListener {
 	private int layoutId;
-    private g activity;
+    private FragmentActivity activity;
 	protected LayoutInflater inflater;
 	private boolean gridMode;
 	private ActivityHelper thumbnails;
 
 
-	public MediaCursorAdapter(g context,
+	public MediaCursorAdapter(FragmentActivity context,
             int layout,
             Cursor cursor,
             String[] from,

@@ -106,7 +106,7 @@ public class BaseFragment extends Fragment {
 					err.printStackTrace(System.err);
 				}
 			}
-			FormatUtils.saveRecent(h(), path);
+			FormatUtils.saveRecent(getActivity(), path);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class BaseFragment extends Fragment {
 				}
 			}
 			// The uri, not the title, is recorded as recent.
-			FormatUtils.saveRecent(h(), uri);
+			FormatUtils.saveRecent(getActivity(), uri);
 		}
 	}
 
@@ -215,13 +215,13 @@ public class BaseFragment extends Fragment {
 	 */
 	protected void replaceMainFragment(Fragment fragment) {
 		if (fragment != null) {
-			h().f().a().a(R.id.mainLayout, fragment).b();
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, fragment).commit();
 		}
 	}
 
-	protected void showFragment(android.support.v4.app.f fragment) {
+	protected void showFragment(Fragment fragment) {
 		if (fragment != null) {
-			h().f().a().a(R.id.container, fragment).b();
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 		}
 	}
 

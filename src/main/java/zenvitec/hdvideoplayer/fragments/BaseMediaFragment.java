@@ -37,8 +37,8 @@ public abstract class BaseMediaFragment extends BaseFragment implements LoaderMa
 	}
 	
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override

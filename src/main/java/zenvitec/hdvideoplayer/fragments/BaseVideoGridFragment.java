@@ -29,9 +29,9 @@ public abstract class BaseVideoGridFragment extends BaseFragment implements Load
 	}
 	
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
-		b(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(false);
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class BucketVideosFragment extends VideoMediaFragment {
 		Bundle args = new Bundle();
 		args.putString("EXTRA_ID", bucketId);
 		BucketVideosFragment fragment = new BucketVideosFragment();
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -37,18 +37,18 @@ public class BucketVideosFragment extends VideoMediaFragment {
             selectArg = new String[]{bucketName};
 			where = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
         }
-		return new CursorLoader(h(),
+		return new CursorLoader(getActivity(),
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				null, where, selectArg, null);
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Both fields are read before super.f because the loader created there relies on them.
-		bucketName = d().getString("EXTRA_ID");
+		bucketName = getArguments().getString("EXTRA_ID");
 
-        allLabel = a(R.string.all);
+        allLabel = getString(R.string.all);
 
-		super.f(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 }

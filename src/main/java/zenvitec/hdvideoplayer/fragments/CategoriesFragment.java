@@ -23,13 +23,13 @@ public class CategoriesFragment extends BaseFragment {
 
     private void initSpinner(View rootView) {
         sortSpinner = (Spinner) rootView.findViewById(R.id.spinner);
-        sortAdapter = new SpinnerAdapter(h(), i().getStringArray(R.array.entries_sort), SpinnerAdapter.ViewMode.VIDEOS);
+        sortAdapter = new SpinnerAdapter(getActivity(), getResources().getStringArray(R.array.entries_sort), SpinnerAdapter.ViewMode.VIDEOS);
         sortAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         sortSpinner.setAdapter(sortAdapter);
         sortSpinner.setOnItemSelectedListener(new SortSelectedListener());
 
         // A stale saved index beyond the sort entries falls back to 0.
-        int pos = FormatUtils.getIntPref(h(), "SPINNER_POSITION_SORT", 0);
+        int pos = FormatUtils.getIntPref(getActivity(), "SPINNER_POSITION_SORT", 0);
         if (pos < sortAdapter.getCount()) {
             sortSpinner.setSelection(pos);
         } else {
@@ -38,18 +38,18 @@ public class CategoriesFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         initSpinner(rootView);
         return rootView;
     }
 
     @Override
-    protected void showFragment(android.support.v4.app.f fragment) {
+    protected void showFragment(android.support.v4.app.Fragment fragment) {
         if (fragment != null) {
-            h().f().a()
-                    .a(R.id.mainLayout, fragment)
-                    .b();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.mainLayout, fragment)
+                    .commit();
         }
     }
 
@@ -63,7 +63,7 @@ public class CategoriesFragment extends BaseFragment {
             // entries_sort defines the meaning of each index.
             showFragment(SortedVideoFragment.newInstance(position));
             // Saved after each change so initSpinner can restore it.
-            FormatUtils.putIntPref(h(), "SPINNER_POSITION_SORT", position);
+            FormatUtils.putIntPref(getActivity(), "SPINNER_POSITION_SORT", position);
         }
 
         @Override

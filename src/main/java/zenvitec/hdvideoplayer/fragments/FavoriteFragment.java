@@ -87,8 +87,8 @@ public class FavoriteFragment extends BaseFragment {
         String[] projection = new String[]{"playlist_name"};
         // Inserted before the query rows so it always sits at index 0, which
         // PlaylistSelectedListener treats as "no playlist".
-        playlistsList.add(a(R.string.all_videos));
-        Cursor playlistCursor = h().getContentResolver().query(MyProvider.playlistUri, projection, null, null, null);
+        playlistsList.add(getString(R.string.all_videos));
+        Cursor playlistCursor = getActivity().getContentResolver().query(MyProvider.playlistUri, projection, null, null, null);
         if (playlistCursor != null) {
             if (playlistCursor.moveToFirst()) {
                 do {
@@ -98,7 +98,7 @@ public class FavoriteFragment extends BaseFragment {
             }
             playlistCursor.close();
         }
-        playlistAdapter = new SpinnerAdapter(h(), playlistsList.toArray(new String[]{}), SpinnerAdapter.ViewMode.FAVORITE);
+        playlistAdapter = new SpinnerAdapter(getActivity(), playlistsList.toArray(new String[]{}), SpinnerAdapter.ViewMode.FAVORITE);
         playlistAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         playlistSpinner.setAdapter(playlistAdapter);
         // Setting a new adapter and listener here means the setSelection below fires
@@ -108,7 +108,7 @@ public class FavoriteFragment extends BaseFragment {
 
         // The saved position can outlast the playlist it pointed at, for example 3 saved when only
         // 2 entries remain. Such a value falls back to 0 instead of selecting past the end.
-        int pos = FormatUtils.getIntPref(h(), "SPINNER_POSITION_FAVORITE", 0);
+        int pos = FormatUtils.getIntPref(getActivity(), "SPINNER_POSITION_FAVORITE", 0);
         if (pos < playlistAdapter.getCount()) {
             playlistSpinner.setSelection(pos);
         } else {
@@ -121,7 +121,7 @@ public class FavoriteFragment extends BaseFragment {
      * selected, because the button is hidden at position 0.
      */
     private void showRenameDialog() {
-        final Activity activity = h();
+        final Activity activity = getActivity();
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog1);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.renamefav);
@@ -184,12 +184,12 @@ public class FavoriteFragment extends BaseFragment {
     private void showDeleteDialog() {
         // An empty selection skips the dialog entirely.
         if (!TextUtils.isEmpty(selectedPlaylist)) {
-            final Activity activity = h();
+            final Activity activity = getActivity();
             LayoutInflater inflater = LayoutInflater.from(activity);
             View checkRemoveLayoutView = inflater.inflate(R.layout.dialog_remove_playlist, null);
             final CheckBox checkbox = (CheckBox) checkRemoveLayoutView.findViewById(R.id.checkboxIsRemoveItems);
             AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-            adb.setTitle(a(R.string.dialog_delete_playlist_body) + " " + selectedPlaylist + " ?");
+            adb.setTitle(getString(R.string.dialog_delete_playlist_body) + " " + selectedPlaylist + " ?");
             adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -239,7 +239,7 @@ public class FavoriteFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResource(), container, false);
         gridView = (AbsListView) view.findViewById(R.id.grid);
         initViews(view);
@@ -259,18 +259,18 @@ public class FavoriteFragment extends BaseFragment {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in w(), which also drops a pending refresh. These two
         // calls must stay paired to avoid leaking the receiver.
-        h().registerReceiver(updateReceiver, updateFilter);
+        getActivity().registerReceiver(updateReceiver, updateFilter);
     }
 
     @Override
-    public void w() {
-        h().unregisterReceiver(updateReceiver);
+    public void onDestroy() {
+        getActivity().unregisterReceiver(updateReceiver);
         handler.removeCallbacksAndMessages(null);
-        super.w();
+        super.onDestroy();
     }
 
     private class PlaylistSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -307,13 +307,13 @@ public class FavoriteFragment extends BaseFragment {
             // A new adapter and cursor are created on every selection, so the grid always reflects
             // the latest query. The previous adapter's cursor is closed first.
             if (cursorAdapter != null) cursorAdapter.changeCursor(null);
-            cursorAdapter = new FavoriteCursorAdapter(h(), R.layout.row_video,
-                    h().getContentResolver().query(MyProvider.favoriteUri, null, where, args, sortOrder),
+            cursorAdapter = new FavoriteCursorAdapter(getActivity(), R.layout.row_video,
+                    getActivity().getContentResolver().query(MyProvider.favoriteUri, null, where, args, sortOrder),
                     uiBindFrom, uiBindTo, viewTag);
             gridView.setAdapter(cursorAdapter);
             cursorAdapter.notifyDataSetChanged();
             // Remembers the selection so loadPlaylists can restore it next time.
-            FormatUtils.putIntPref(h(), "SPINNER_POSITION_FAVORITE", position);
+            FormatUtils.putIntPref(getActivity(), "SPINNER_POSITION_FAVORITE", position);
         }
 
         @Override
@@ -338,7 +338,7 @@ public class FavoriteFragment extends BaseFragment {
     private class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            openStreamPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, true);
+            openStreamPlayer(getActivity(), (Cursor) parent.getItemAtPosition(position), position, true);
         }
     }
 
@@ -354,9 +354,9 @@ public class FavoriteFragment extends BaseFragment {
         class RefreshRunnable implements Runnable {
             @Override
             public void run() {
-                // loadPlaylists touches h() and the views, so it runs only while o() holds.
+                // loadPlaylists touches getActivity() and the views, so it runs only while isAdded() holds.
                 // Otherwise it reposts itself every second until w() removes it.
-                if (o()) {
+                if (isAdded()) {
                     loadPlaylists();
                 } else {
                     handler.postDelayed(this, 1000L);

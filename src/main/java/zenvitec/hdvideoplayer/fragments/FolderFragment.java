@@ -41,17 +41,17 @@ public class FolderFragment extends BaseFragment {
      */
     private void populateCategories(HashSet<String> categories) {
         List<String> list = new ArrayList<>();
-        list.add(a(R.string.all));
+        list.add(getString(R.string.all));
         for (String current : categories) {
             list.add(current);
         }
-        adapter = new SpinnerAdapter(h(), list.toArray(new String[0]), SpinnerAdapter.ViewMode.FOLDERS);
+        adapter = new SpinnerAdapter(getActivity(), list.toArray(new String[0]), SpinnerAdapter.ViewMode.FOLDERS);
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         // The listener is set before setSelection, so the selection below fires onItemSelected,
         // which replaces the main fragment.
         spinner.setOnItemSelectedListener(new CategorySelectedListener());
-        int position = FormatUtils.getInt(h(), "SPINNER_POSITION_CATEGORIES", 0);
+        int position = FormatUtils.getInt(getActivity(), "SPINNER_POSITION_CATEGORIES", 0);
         // A saved index past the end, for example after folders vanished, falls back to 0.
         if (position < adapter.getCount()) {
             spinner.setSelection(position);
@@ -65,7 +65,7 @@ public class FolderFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         spinner = (Spinner) rootView.findViewById(R.id.spinner);
         // forceLoad reloads each time the view is created, even if the loader already holds data.
-        h().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, loaderCallbacks).forceLoad();
+        getActivity().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, loaderCallbacks).forceLoad();
         return rootView;
     }
 
@@ -77,7 +77,7 @@ public class FolderFragment extends BaseFragment {
             // Passes the shown label, so index 0 passes the "all" string.
             replaceMainFragment(BucketVideosFragment.newInstance(item));
             // Saved after every pick and restored in populateCategories.
-            FormatUtils.putInt(h(), "SPINNER_POSITION_CATEGORIES", position);
+            FormatUtils.putInt(getActivity(), "SPINNER_POSITION_CATEGORIES", position);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class FolderFragment extends BaseFragment {
         @Override
         public Loader<HashSet<String>> onCreateLoader(int loaderId, Bundle args) {
             // Built with the application context rather than the activity.
-            return VideoListLoader.create(h().getApplicationContext());
+            return VideoListLoader.create(getActivity().getApplicationContext());
         }
 
         @Override

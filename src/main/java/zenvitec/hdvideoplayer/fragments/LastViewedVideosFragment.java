@@ -28,7 +28,7 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
         StringBuilder sb = new StringBuilder();
         // Collects the track ids of last-viewed rows, newest first, into a comma-separated list
         // such as "12,7,3".
-        Cursor cursor = h().getContentResolver().query(MyProvider.lastViewUri, null, null, null, "date_added DESC");
+        Cursor cursor = getActivity().getContentResolver().query(MyProvider.lastViewUri, null, null, null, "date_added DESC");
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -45,12 +45,12 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
 
         // The ids are spliced directly into the selection. The IN clause does not keep the
         // date_added order, so each row is sorted by where its id stands in the list.
-        return new CursorLoader(h(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media._ID + " IN (" + sb.toString() + ")", null,
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media._ID + " IN (" + sb.toString() + ")", null,
                 "instr('," + sb + ",', ',' || " + MediaStore.Video.Media._ID + " || ',')");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
 
         gridView = (AbsListView) view.findViewById(R.id.grid);
@@ -60,10 +60,10 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
 
     protected void initGrid() {
         // The adapter starts with a null cursor. The loader started below supplies the data.
-        adapter = new MediaCursorAdapter(h(), R.layout.row_video, null,
+        adapter = new MediaCursorAdapter(getActivity(), R.layout.row_video, null,
                 new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});
         gridView.setAdapter(adapter);
-        h().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
         gridView.setOnItemClickListener(new GridItemClickListener());
     }
 
@@ -74,7 +74,7 @@ public class LastViewedVideosFragment extends BaseVideoGridFragment {
     class GridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            openLocalPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, false);
+            openLocalPlayer(getActivity(), (Cursor) parent.getItemAtPosition(position), position, false);
         }
     }
 }

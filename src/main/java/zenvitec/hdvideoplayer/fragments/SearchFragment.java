@@ -41,7 +41,7 @@ public class SearchFragment extends BaseFragment {
      * Ẩn bàn phím trên màn hình
      */
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
@@ -49,9 +49,9 @@ public class SearchFragment extends BaseFragment {
      * Adds the result fragment into searchResultLayout and commits the transaction.
      */
     @Override
-    protected void showFragment(android.support.v4.app.f fragment) {
+    protected void showFragment(android.support.v4.app.Fragment fragment) {
         if (fragment != null) {
-            h().f().a().a(R.id.searchResultLayout, fragment).b();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.searchResultLayout, fragment).commit();
         }
     }
 
@@ -79,12 +79,12 @@ public class SearchFragment extends BaseFragment {
         String where = MediaStore.Video.Media.TITLE + " LIKE ? ";
         String[] args = {"%" + constraint + "%"};
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA};
-        return h().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, where, args, null);
+        return getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, where, args, null);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
         ImageView searchButton = (ImageView) rootView.findViewById(R.id.searchButton);
 
@@ -92,7 +92,7 @@ public class SearchFragment extends BaseFragment {
 
         searchInput = (AutoCompleteTextView) rootView.findViewById(R.id.autocomplete);
         // The adapter starts with no cursor. TitleFilterProvider supplies one on each keystroke.
-        suggestionAdapter = new SearchCursorAdapter(h(), null, new String[]{"title"}, new int[]{R.id.title});
+        suggestionAdapter = new SearchCursorAdapter(getActivity(), null, new String[]{"title"}, new int[]{R.id.title});
         suggestionAdapter.setDropDownViewResource(R.layout.row_search_video);
         searchInput.setAdapter(suggestionAdapter);
         searchInput.setOnItemClickListener(new SuggestionClickListener());
@@ -107,7 +107,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 10 is the request code passed in VoiceSearchListener, and the two must match.
             case 10:
@@ -117,7 +117,7 @@ public class SearchFragment extends BaseFragment {
                     // result shows a toast instead.
                     if (textMatchList != null && textMatchList.size() > 0) {
 
-                        final android.support.v4.app.g activity = h();
+                        final android.support.v4.app.FragmentActivity activity = getActivity();
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                         ListView resultsListView = new ListView(activity);
@@ -135,7 +135,7 @@ public class SearchFragment extends BaseFragment {
                         resultsDialog.show();
                         Log.i("REQUEST_VOICE_SEARCH", textMatchList.toString());
                     } else {
-                        Toast.makeText(h(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -144,10 +144,10 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // Hides the keyboard before teardown while searchInput still has a window token.
         hideKeyboard();
-        super.w();
+        super.onDestroy();
     }
 
     private class TitleFilterProvider implements FilterQueryProvider {
@@ -197,8 +197,8 @@ public class SearchFragment extends BaseFragment {
         public void onClick(View v) {
             Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            voiceIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, a(R.string.voice_search));
-            a(voiceIntent, 10);
+            voiceIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_search));
+            startActivityForResult(voiceIntent, 10);
         }
     }
 

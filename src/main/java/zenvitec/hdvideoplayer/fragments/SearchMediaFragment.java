@@ -34,7 +34,7 @@ public class SearchMediaFragment extends VideoMediaFragment {
         // every video.
         bundle.putString("EXTRA_QUERY", query);
         SearchMediaFragment fragment = new SearchMediaFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -53,7 +53,7 @@ public class SearchMediaFragment extends VideoMediaFragment {
         }
         Log.i("getCursorLoader", "" + mQuery);
         Log.i("getCursorLoader", "" + selection);
-        return new CursorLoader(h(),
+        return new CursorLoader(getActivity(),
                 Media.EXTERNAL_CONTENT_URI,
                 null,
                 selection,
@@ -62,7 +62,7 @@ public class SearchMediaFragment extends VideoMediaFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
 
         // setup grid view
@@ -74,7 +74,7 @@ public class SearchMediaFragment extends VideoMediaFragment {
     @Override
     protected void setupList() {
         // Initialize the adapter
-        adapter = new MediaCursorAdapter(h(),
+        adapter = new MediaCursorAdapter(getActivity(),
                 R.layout.row_video,
                 null,
                 new String[]{Media.TITLE},
@@ -83,15 +83,15 @@ public class SearchMediaFragment extends VideoMediaFragment {
 
         // Uses searchLoaderId rather than the parent's counter, so re-creating the view reuses one
         // loader slot.
-        h().getLoaderManager().restartLoader(searchLoaderId, null, this);
+        getActivity().getLoaderManager().restartLoader(searchLoaderId, null, this);
         listView.setOnItemClickListener(new ItemClickListener());
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = d();
+        Bundle args = getArguments();
         if (args != null) {
             // Must run before the view is built, since setupList starts the loader that reads
             // mQuery.
@@ -102,7 +102,7 @@ public class SearchMediaFragment extends VideoMediaFragment {
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            openLocalPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, true);
+            openLocalPlayer(getActivity(), (Cursor) parent.getItemAtPosition(position), position, true);
         }
 
     }

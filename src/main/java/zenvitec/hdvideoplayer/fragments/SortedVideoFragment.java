@@ -18,7 +18,7 @@ public class SortedVideoFragment extends VideoMediaFragment {
         bundle.putInt("EXTRA_ID", orderKey);
 
         SortedVideoFragment fragment = new SortedVideoFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -56,7 +56,7 @@ public class SortedVideoFragment extends VideoMediaFragment {
                 break;
         }
 
-        return new CursorLoader(h(),
+        return new CursorLoader(getActivity(),
                 Media.EXTERNAL_CONTENT_URI,
                 null,
                 null,
@@ -65,13 +65,13 @@ public class SortedVideoFragment extends VideoMediaFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Assumes the fragment was built through newInstance; without arguments the bundle is null
         // and getInt throws.
-        Bundle bundle = d();
+        Bundle bundle = getArguments();
         sortOrder = bundle.getInt("EXTRA_ID", 0);
 
         // sortOrder is set before super.f so it is ready before any loader is created.
-        super.f(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -29,7 +29,7 @@ public class VideoMediaFragment extends BaseMediaFragment {
 
     @Override
     protected Loader<Cursor> createCursorLoader(int id, Bundle args) {
-        return new CursorLoader(h(),
+        return new CursorLoader(getActivity(),
                 Media.EXTERNAL_CONTENT_URI,
                 null,
                 null,
@@ -38,7 +38,7 @@ public class VideoMediaFragment extends BaseMediaFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
 
         // setup grid view
@@ -51,7 +51,7 @@ public class VideoMediaFragment extends BaseMediaFragment {
 
     protected void setupList() {
         // Initialize the adapter
-        adapter = new MediaCursorAdapter(h(),
+        adapter = new MediaCursorAdapter(getActivity(),
                 R.layout.row_video,
                 null,
                 new String[]{Media.TITLE},
@@ -61,7 +61,7 @@ public class VideoMediaFragment extends BaseMediaFragment {
 
         // The same id on every setup means restartLoader replaces the old loader rather than
         // adding another.
-        h().getLoaderManager().restartLoader(nextLoaderId(), null, this);
+        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, this);
         listView.setOnItemClickListener(new ItemClickListener());
     }
 
@@ -69,7 +69,7 @@ public class VideoMediaFragment extends BaseMediaFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             // The clicked row's cursor is passed along with its position.
-            openLocalPlayer(h(), (Cursor) parent.getItemAtPosition(position), position, true);
+            openLocalPlayer(getActivity(), (Cursor) parent.getItemAtPosition(position), position, true);
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
 import android.speech.RecognizerIntent;
-import android.view.View;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CursorAdapter;
@@ -29,6 +29,7 @@ import zenvitec.hdvideoplayer.app.SettingsActivity;
 import zenvitec.hdvideoplayer.model.Track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,8 @@ public class MainActivityTest extends AppTest {
         ListView offered = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         offered.performItemClick(null, 0, 0);
         waitFor(() -> titles(grid(main).getAdapter()).equals(Collections.singletonList("party")));
+        main.findViewById(R.id.voiceButton).performClick();
+        voice = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(voice, Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>()));
         assertEquals(main.getString(R.string.nothing_found), ShadowToast.getTextOfLatestToast());
@@ -155,7 +158,7 @@ public class MainActivityTest extends AppTest {
         threeVideos();
         MainActivity main = startMain();
         ListView drawer = main.findViewById(R.id.fragment_drawer);
-        assertEquals(View.GONE, drawer.getVisibility());
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer)).isDrawerOpen(drawer));
         drawer.performItemClick(null, 5, 5);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -71,7 +71,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Keeps the splash alive under the ad; it is finished later from the ad listener's c()
+     * Keeps the splash alive under the ad; it is finished later from the ad listener's onAdClosed()
      * callback.
      */
     private void goToMain()
@@ -93,9 +93,9 @@ public class SplashScreen extends AppCompatActivity {
         //AdMob callback
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
-                if(interstitialAd.a())
+                if(interstitialAd.isLoaded())
                 {
                     if(waitingForAd)
                     {
@@ -123,18 +123,18 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 SplashScreen.this.finish();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }

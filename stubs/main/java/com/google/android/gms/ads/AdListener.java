@@ -1,22 +1,18 @@
-// Stand-in for the Google Mobile Ads listener (obfuscated callbacks a() to d()); every callback does nothing.
+// Stand-in for the Google Mobile Ads listener; every callback does nothing.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    // loaded
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    // opened
-    public void b() {
+    public void onAdOpened() {
     }
 
-    // closed
-    public void c() {
+    public void onAdClosed() {
     }
 
-    // left application
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

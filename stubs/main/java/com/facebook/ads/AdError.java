@@ -1,11 +1,11 @@
-// Stand-in for the Facebook Audience Network ad error (obfuscated name c): an error with a message.
+// Stand-in for the Facebook Audience Network ad error: an error with a message.
 package com.facebook.ads;
 
-public class c {
+public class AdError {
 
     private final String message;
 
-    public c(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network interstitial listener.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onAdLoaded(Ad ad);
+
+    void onError(Ad ad, AdError error);
+
+    void onAdClicked(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
