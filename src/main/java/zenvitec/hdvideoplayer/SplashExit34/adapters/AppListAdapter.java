@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -73,10 +73,10 @@ public class AppListAdapter extends BaseAdapter {
         holder.name.setText(apps.get(position).getName());
         // Selecting the name lets a marquee ellipsize scroll long names.
         holder.name.setSelected(true);
-        c_2.a(activity)
-                .a(apps.get(position).getLogo())
-                .a( e.a(R.mipmap.ic_launcher) )
-                .a(holder.logo);
+        Glide.with(activity)
+                .load(apps.get(position).getLogo())
+                .apply( RequestOptions.placeholderOf(R.mipmap.ic_launcher) )
+                .into(holder.logo);
         return convertView;
     }
     public class ViewHolder{
