@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.media.AudioManager;
@@ -199,8 +200,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
      */
     String getFileName(Uri uri)
     {
-        File tmpFile = new File(uri.toString());
-        return tmpFile.getName();
+        return new File(uri.toString()).getName();
     }
 
     /**
@@ -219,11 +219,11 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
      */
     public void showResumeDialog(final String key, final VideoView vidview){
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoPlayerActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlayerActivity.this);
 
-        alertDialog.create().getWindow().setLayout(600, 400);
+        builder.create().getWindow().setLayout(600, 400);
 
-        alertDialog
+        builder
                 .setMessage("Do you wish to resume from where you stopped?" )
                 .setCancelable(false)
                 .setIcon(zenvitec.hdvideoplayer.R.mipmap.ic_launcher)
@@ -251,8 +251,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
                     }
                 });
-        AlertDialog alert = alertDialog.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void seekAndPlay(int pos, final VideoView vidview){
@@ -405,11 +404,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * 0 and 1 are the landscape and portrait orientation constants; this flips between them.
+     * Flips between landscape and portrait.
      */
     @SuppressLint("WrongConstant")
     private void toggleOrientation() {
-        this.setRequestedOrientation(this.getRequestedOrientation() == 0 ? 1 : 0);
+        this.setRequestedOrientation(this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     /**
@@ -418,8 +418,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
      */
     @SuppressLint("WrongConstant") @Override
     public void onBackPressed() {
-        if (this.getRequestedOrientation() == 0) {
-            setRequestedOrientation(1);
+        if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             backPressed = true;
             super.onBackPressed();
@@ -453,8 +453,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             case zenvitec.hdvideoplayer.R.id.iv_back: {
                 // In landscape the position is saved and the screen rotates to portrait without
                 // leaving.
-                if (getRequestedOrientation() == 0) {
-                    setRequestedOrientation(1);
+                if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     savePosition(getFileName(currentUri),videoView);
                 } else {
                     savePosition(getFileName(currentUri),videoView);
@@ -572,9 +572,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 is landscape. Both branches resize the root to the new screen size and swap the
-        // fullscreen icon, then the aspect mode is reapplied.
-        if (newConfig.orientation == 2) {
+        // Both branches resize the root to the new screen size and swap the fullscreen icon, then
+        // the aspect mode is reapplied.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) rootLayout.getLayoutParams();
             lp.height = DisplayUtils.getScreenHeight(this);
             lp.width = DisplayUtils.getScreenWidth(this);
@@ -605,7 +605,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         screenHeight = DisplayUtils.getScreenHeight(this);
         int width = 0;
         int height = 0;
-        if (getRequestedOrientation() == 0) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             if (mode == RATIO_4_3) {
                 height = screenHeight;
                 // Dividing before multiplying drops the remainder, so heights not divisible by 3
@@ -650,7 +650,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
@@ -794,28 +794,27 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * controlsHidden is true while the controls are on screen, so this runs only when they are
-     * visible and then clears it. 4 is the fullscreen system UI flag.
+     * Runs only while the controls are on screen, and then clears controlsShown.
      */
     private void hideControls() {
-        if (controlsHidden){
-            getWindow().getDecorView().setSystemUiVisibility(4);
+        if (controlsShown){
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             hideToolbar(toolbar);
             hideFloor(floorLayout);
-            controlsHidden = false;
+            controlsShown = false;
         }
     }
-    private boolean controlsHidden = true;
+    private boolean controlsShown = true;
     /**
      * A delay of 0 leaves the controls up with no auto-hide; the progress tick is restarted
      * because it stops while the controls are hidden through message 2.
      */
     private void showControls(int delay) {
-        if (!controlsHidden) {
+        if (!controlsShown) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             showToolbar(toolbar);
             showFloor(floorLayout);
-            controlsHidden = true;
+            controlsShown = true;
             uiHandler.sendEmptyMessage(1);
             uiHandler.removeMessages(2);
             if (delay != 0){
@@ -830,14 +829,11 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
      */
     private long updateProgress() {
         if (!seeking &&!gestureActive) {
-            long position = (long) this.videoView.getCurrentPosition();
-            long duration = (long) this.videoView.getDuration();
+            long position = this.videoView.getCurrentPosition();
+            long duration = this.videoView.getDuration();
             if (this.timeSeekBar != null) {
                 if (duration > 0) {
-                    long i;
-                    i = position * 1000L / duration;
-
-                    this.timeSeekBar.setProgress((int) i);
+                    this.timeSeekBar.setProgress((int) (position * 1000L / duration));
                 }
 
                 this.timeSeekBar.setSecondaryProgress(this.videoView.getBufferPercentage() * 10);
@@ -861,20 +857,20 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
      * Slides the toolbar up by 55 dp, plus the status bar height from SDK 19 on, over 500 ms.
      */
     private void hideToolbar(View view) {
-        float[] fArr;
-        if (Build.VERSION.SDK_INT >= 19) {
-            fArr = new float[2];
-            fArr[0] = 0.0f;
-            fArr[1] = -(((float) DisplayUtils.dpToPx(this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(this)));
+        float[] translation;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            translation = new float[2];
+            translation[0] = 0.0f;
+            translation[1] = -(((float) DisplayUtils.dpToPx(this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(this)));
         } else {
-            fArr = new float[2];
-            fArr[0] = 0.0f;
-            fArr[1] = -((float) DisplayUtils.dpToPx(this, 55.0f));
+            translation = new float[2];
+            translation[0] = 0.0f;
+            translation[1] = -((float) DisplayUtils.dpToPx(this, 55.0f));
         }
-        ValueAnimator objectAnimator = ValueAnimator.ofFloat(fArr);
-        objectAnimator.setTarget(view);
-        objectAnimator.setDuration(500).start();
-        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(translation);
+        animator.setTarget(view);
+        animator.setDuration(500).start();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 view.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
             }
@@ -882,20 +878,20 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     public void showToolbar(View view) {
-        float[] fArr;
-        if (Build.VERSION.SDK_INT >= 19) {
-            fArr = new float[2];
-            fArr[0] = -(((float) DisplayUtils.dpToPx(this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(this)));
-            fArr[1] = 0.0f;
+        float[] translation;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            translation = new float[2];
+            translation[0] = -(((float) DisplayUtils.dpToPx(this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(this)));
+            translation[1] = 0.0f;
         } else {
-            fArr = new float[2];
-            fArr[0] = -((float) DisplayUtils.dpToPx(this, 55.0f));
-            fArr[1] = 0.0f;
+            translation = new float[2];
+            translation[0] = -((float) DisplayUtils.dpToPx(this, 55.0f));
+            translation[1] = 0.0f;
         }
-        ValueAnimator objectAnimator = ValueAnimator.ofFloat(fArr);
-        objectAnimator.setTarget(view);
-        objectAnimator.setDuration(500).start();
-        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(translation);
+        animator.setTarget(view);
+        animator.setDuration(500).start();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 view.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
             }
@@ -907,20 +903,20 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
      * reverses it.
      */
     public void showFloor(View view) {
-        float[] fArr;
-        if (Build.VERSION.SDK_INT >= 19) {
-            fArr = new float[2];
-            fArr[0] = ((float) DisplayUtils.dpToPx(this, 75.0f)) + ((float) DisplayUtils.getStatusBarHeight(this));
-            fArr[1] = 0.0f;
+        float[] translation;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            translation = new float[2];
+            translation[0] = ((float) DisplayUtils.dpToPx(this, 75.0f)) + ((float) DisplayUtils.getStatusBarHeight(this));
+            translation[1] = 0.0f;
         } else {
-            fArr = new float[2];
-            fArr[0] = (float) DisplayUtils.dpToPx(this, 75.0f);
-            fArr[1] = 0.0f;
+            translation = new float[2];
+            translation[0] = DisplayUtils.dpToPx(this, 75.0f);
+            translation[1] = 0.0f;
         }
-        ValueAnimator objectAnimator = ValueAnimator.ofFloat(fArr);
-        objectAnimator.setTarget(view);
-        objectAnimator.setDuration(400).start();
-        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(translation);
+        animator.setTarget(view);
+        animator.setDuration(400).start();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 view.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
             }
@@ -928,20 +924,20 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     }
 
     private void hideFloor(View view) {
-        float[] fArr;
-        if (Build.VERSION.SDK_INT >= 19) {
-            fArr = new float[2];
-            fArr[0] = 0.0f;
-            fArr[1] = ((float) DisplayUtils.dpToPx(this, 75.0f)) + ((float) DisplayUtils.getStatusBarHeight(this));
+        float[] translation;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            translation = new float[2];
+            translation[0] = 0.0f;
+            translation[1] = ((float) DisplayUtils.dpToPx(this, 75.0f)) + ((float) DisplayUtils.getStatusBarHeight(this));
         } else {
-            fArr = new float[2];
-            fArr[0] = 0.0f;
-            fArr[1] = (float) DisplayUtils.dpToPx(this, 75.0f);
+            translation = new float[2];
+            translation[0] = 0.0f;
+            translation[1] = DisplayUtils.dpToPx(this, 75.0f);
         }
-        ValueAnimator objectAnimator = ValueAnimator.ofFloat(fArr);
-        objectAnimator.setTarget(view);
-        objectAnimator.setDuration(400).start();
-        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(translation);
+        animator.setTarget(view);
+        animator.setDuration(400).start();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 view.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
             }
@@ -985,21 +981,21 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         private boolean rightSide;
 
         public void hideControls() {
-            if (controlsHidden) {
-                getWindow().getDecorView().setSystemUiVisibility(4);
+            if (controlsShown) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 VideoPlayerActivity.this.hideToolbar(toolbar);
                 hideFloor(floorLayout);
                 hideFloor(playView);
-                controlsHidden = false;
+                controlsShown = false;
             }
         }
         public void showControls(int delay) {
-            if (!controlsHidden) {
+            if (!controlsShown) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 VideoPlayerActivity.this.showToolbar(toolbar);
                 showFloor2(floorLayout);
                 showFloor2(playView);
-                controlsHidden = true;
+                controlsShown = true;
                 uiHandler.sendEmptyMessage(1);
                 uiHandler.removeMessages(2);
                 if (delay != 0) {
@@ -1008,40 +1004,40 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             }
         }
         public void showFloor2(View view) {
-            float[] fArr;
-            if (Build.VERSION.SDK_INT >= 19) {
-                fArr = new float[2];
-                fArr[0] = ((float) DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(VideoPlayerActivity.this));
-                fArr[1] = 0.0f;
+            float[] translation;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                translation = new float[2];
+                translation[0] = ((float) DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(VideoPlayerActivity.this));
+                translation[1] = 0.0f;
             } else {
-                fArr = new float[2];
-                fArr[0] = (float) DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f);
-                fArr[1] = 0.0f;
+                translation = new float[2];
+                translation[0] = DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f);
+                translation[1] = 0.0f;
             }
-            ValueAnimator objectAnimator = ValueAnimator.ofFloat(fArr);
-            objectAnimator.setTarget(view);
-            objectAnimator.setDuration(400).start();
-            objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator animator = ValueAnimator.ofFloat(translation);
+            animator.setTarget(view);
+            animator.setDuration(400).start();
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     view.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 }
             });
         }
         public void hideToolbar(View view) {
-            float[] fArr;
-            if (Build.VERSION.SDK_INT >= 19) {
-                fArr = new float[2];
-                fArr[0] = 0.0f;
-                fArr[1] = -(((float) DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(VideoPlayerActivity.this)));
+            float[] translation;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                translation = new float[2];
+                translation[0] = 0.0f;
+                translation[1] = -(((float) DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f)) + ((float) DisplayUtils.getStatusBarHeight(VideoPlayerActivity.this)));
             } else {
-                fArr = new float[2];
-                fArr[0] = 0.0f;
-                fArr[1] = -((float) DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f));
+                translation = new float[2];
+                translation[0] = 0.0f;
+                translation[1] = -((float) DisplayUtils.dpToPx(VideoPlayerActivity.this, 55.0f));
             }
-            ValueAnimator objectAnimator = ValueAnimator.ofFloat(fArr);
-            objectAnimator.setTarget(view);
-            objectAnimator.setDuration(500).start();
-            objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator animator = ValueAnimator.ofFloat(translation);
+            animator.setTarget(view);
+            animator.setDuration(500).start();
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     view.setTranslationY(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 }
@@ -1075,14 +1071,14 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
                 gestureActive = true;
 
-                float mOldX = e1.getX(), mOldY = e1.getY();
-                float x = mOldX - e2.getX();
-                float y = mOldY - e2.getY();
+                float startX = e1.getX(), startY = e1.getY();
+                float x = startX - e2.getX();
+                float y = startY - e2.getY();
 
                 if (gestureStarted) {
                     horizontalSwipe = Math.abs(distanceX) < Math.abs(distanceY) ? false : true;
                     // The side is judged against half the display width, not the video width.
-                    rightSide = mOldX > getResources().getDisplayMetrics().widthPixels * 0.5f;
+                    rightSide = startX > getResources().getDisplayMetrics().widthPixels * 0.5f;
                     gestureStarted = false;
                 }
 
@@ -1091,12 +1087,12 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
                     // forward.
                     seekByGesture(-x / videoView.getWidth());
                 } else {
-                    float y2 = y / videoView.getHeight();
+                    float fraction = y / videoView.getHeight();
 
                     if (rightSide) {
-                        adjustVolume(y2);
+                        adjustVolume(fraction);
                     } else {
-                        adjustBrightness(y2);
+                        adjustBrightness(fraction);
                     }
                 }
             }
@@ -1110,7 +1106,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             gestureActive = false;
-            if (controlsHidden) {
+            if (controlsShown) {
                 hideControls();
             } else {
                 showControls(hideDelay);
