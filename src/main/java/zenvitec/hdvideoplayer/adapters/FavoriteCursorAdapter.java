@@ -28,8 +28,8 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
     private String playlistName;
     private Context context;
     private LayoutInflater inflater;
-    private boolean favoriteMode;
-    ActivityHelper th;
+    private boolean gridMode;
+    ActivityHelper thumbnails;
 
     public FavoriteCursorAdapter(FragmentActivity activity,
                                  int layout,
@@ -42,12 +42,12 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
         this.playlistName = playlistName;
         context = activity;
 
-        th = new ActivityHelper(context);
+        thumbnails = new ActivityHelper(context);
         inflater = LayoutInflater.from(activity);
         // Any nonzero layout switches every row to the grid layout, ignoring the layout passed
         // in.
-        favoriteMode = AppSettings.layout != 0;
-        if (favoriteMode) {
+        gridMode = AppSettings.layout != 0;
+        if (gridMode) {
             layoutId = R.layout.row_video_grid;
         }
     }
@@ -57,34 +57,34 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
         super.bindView(view, context, cursor);
 
         ImageView menuButton = (ImageView)view.findViewById(R.id.menuButton);
-        TextView tiemView = (TextView)view.findViewById(R.id.time);
-        TextView tiempublishat = (TextView)view.findViewById(R.id.titlePublishedAt);
+        TextView timeView = (TextView)view.findViewById(R.id.time);
+        TextView publishedAtView = (TextView)view.findViewById(R.id.titlePublishedAt);
 
         // Column names must exist in the cursor; getColumnIndex returns -1 for a missing one and
         // getString would then fail.
         String path = cursor.getString(cursor.getColumnIndex("stream"));
         cursor.getString(cursor.getColumnIndex("type"));
         cursor.getString(cursor.getColumnIndex("artwork"));
-        String dura = cursor.getString(cursor.getColumnIndex("track_duration"));
-        String publishat = cursor.getString(cursor.getColumnIndex("publishedAt"));
+        String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
+        String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
 
         // The row's cursor position is kept on the button so onClick can rebuild the track even
         // after the view is recycled.
         menuButton.setTag(cursor.getPosition());
         menuButton.setOnClickListener(this);
 
-        tiemView.setVisibility(View.VISIBLE);
-        tiemView.setText(dura);
+        timeView.setVisibility(View.VISIBLE);
+        timeView.setText(duration);
 
-        ImageView videoView = (ImageView)view.findViewById(R.id.thumbnail);
+        ImageView thumbnailView = (ImageView)view.findViewById(R.id.thumbnail);
         // Clearing the bitmap first keeps a recycled row from showing the previous video's
         // thumbnail while the new one loads.
-        videoView.setImageBitmap(null);
-        th.loadThumbnail(path,videoView);
+        thumbnailView.setImageBitmap(null);
+        thumbnails.loadThumbnail(path,thumbnailView);
 
         // The list layout may lack a published-at field, so it is filled only when present.
-        if (tiempublishat !=null)
-            tiempublishat.setText(publishat);
+        if (publishedAtView !=null)
+            publishedAtView.setText(publishedAt);
 
 
 
@@ -99,8 +99,7 @@ public class FavoriteCursorAdapter extends SimpleCursorAdapter implements View.O
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.menuButton:
                 int position = (Integer) view.getTag();
                 Cursor cursor = getCursor();

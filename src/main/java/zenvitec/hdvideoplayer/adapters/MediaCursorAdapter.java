@@ -54,15 +54,15 @@ public class MediaCursorAdapter extends SimpleCursorAdapter  implements View.OnC
 		super.bindView(view, context, cursor);
         ImageView menuButton = (ImageView)view.findViewById(R.id.menuButton);
         TextView titleView = (TextView) view.findViewById(R.id.title);
-		TextView tiempublishat = (TextView) view.findViewById(R.id.titlePublishedAt);
-		TextView tiemView = (TextView) view.findViewById(R.id.time);
+		TextView publishedAtView = (TextView) view.findViewById(R.id.titlePublishedAt);
+		TextView timeView = (TextView) view.findViewById(R.id.time);
 
 		String title = cursor.getString(cursor.getColumnIndex(AudioColumns.TITLE));
 		String data = cursor.getString(cursor.getColumnIndex(AudioColumns.DATA));
 		// Duration is in milliseconds; dividing by 1000 gives seconds, so 125000 becomes 125
 		// before formatting.
-		Long dura = cursor.getLong(cursor.getColumnIndex(AudioColumns.DURATION));
-		long publishat = cursor.getLong(cursor.getColumnIndex(AudioColumns.DATE_ADDED));
+		Long duration = cursor.getLong(cursor.getColumnIndex(AudioColumns.DURATION));
+		long dateAdded = cursor.getLong(cursor.getColumnIndex(AudioColumns.DATE_ADDED));
 
 
 		titleView.setText(title);
@@ -70,13 +70,13 @@ public class MediaCursorAdapter extends SimpleCursorAdapter  implements View.OnC
         menuButton.setTag(cursor.getPosition());
         menuButton.setOnClickListener(this);
 
-			tiemView.setText("Duratation: "+ FormatUtils.formatDuration(dura/1000));
+			timeView.setText("Duratation: "+ FormatUtils.formatDuration(duration/1000));
 		// Only some layouts have a published-at field.
-		if (tiempublishat != null)
-		tiempublishat.setText("Date: "+ FormatUtils.formatDate(publishat));
+		if (publishedAtView != null)
+		publishedAtView.setText("Date: "+ FormatUtils.formatDate(dateAdded));
 
-        ImageView videoView = (ImageView) view.findViewById(R.id.thumbnail);
-        thumbnails.loadThumbnail(data, videoView);
+        ImageView thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnails.loadThumbnail(data, thumbnailView);
 	}
 
 
@@ -88,8 +88,7 @@ public class MediaCursorAdapter extends SimpleCursorAdapter  implements View.OnC
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.menuButton:
                 int position = (Integer) view.getTag();
                 Cursor cursor = getCursor();
@@ -99,23 +98,23 @@ public class MediaCursorAdapter extends SimpleCursorAdapter  implements View.OnC
 				String id = cursor.getString(cursor.getColumnIndex(AudioColumns._ID));
 				String title = cursor.getString(cursor.getColumnIndex(AudioColumns.TITLE));
 				String data = cursor.getString(cursor.getColumnIndex(AudioColumns.DATA));
-				long dura = cursor.getLong(cursor.getColumnIndex(AudioColumns.DURATION));
-				long publishat = cursor.getLong(cursor.getColumnIndex(AudioColumns.DATE_ADDED));
+				long duration = cursor.getLong(cursor.getColumnIndex(AudioColumns.DURATION));
+				long dateAdded = cursor.getLong(cursor.getColumnIndex(AudioColumns.DATE_ADDED));
 				// Bucket columns are read by raw name; they must be in the query projection or
 				// getColumnIndex returns -1.
-				String bid = cursor.getString(cursor.getColumnIndex("bucket_id"));
-				String bname = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+				String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
+				String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
 				Track track = new Track();
 				track.setTrackId(id);
 				// Track fields are filled from unrelated columns; whatever reads this Track must
 				// use the same mapping, e.g. the stream field holds the title and the track name
 				// holds the file path.
-				track.setPublishedAt(bname);
-				track.setArtwork(bid);
-				track.setChannelTitle(FormatUtils.formatDuration(dura/1000));
+				track.setPublishedAt(bucketName);
+				track.setArtwork(bucketId);
+				track.setChannelTitle(FormatUtils.formatDuration(duration/1000));
 				track.setTrackName(data);
 				track.setChannelId("media");
-				track.setType(FormatUtils.formatDate(publishat));
+				track.setType(FormatUtils.formatDate(dateAdded));
 				track.setStream(title);
 
 				activity.startActivity(new Intent(activity, MenuActivitymain.class)
