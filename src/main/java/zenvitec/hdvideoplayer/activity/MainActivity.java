@@ -3,7 +3,6 @@ package zenvitec.hdvideoplayer.activity;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -146,13 +145,12 @@ public class MainActivity extends AppCompatActivity
 		} else if (position == 5) {
 			menuCode = 5;
 			currentMenu = position;
-			Intent x = new Intent(this, SettingsActivity.class);
-			startActivity(x);
+			startActivity(new Intent(this, SettingsActivity.class));
 		}
 
 
 		// The last chosen page is saved, including 5 for settings.
-		FormatUtils.saveInt((Context) this, PrefKeys.lastPageKey, currentMenu);
+		FormatUtils.saveInt(this, PrefKeys.lastPageKey, currentMenu);
 		Log.i("onClick ", "menu");
 
 		showFragment(currentFragment);

@@ -3,6 +3,7 @@ package zenvitec.hdvideoplayer.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -57,7 +58,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_menu_main);
         // The transparent background makes this activity look like a sheet anchored by the bottom
         // gravity set above, not a full-screen window.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initialize();
     }
 
@@ -421,10 +422,10 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
 
     }
     /**
-     * The String parameter holds the track name. It is both shown in the prompt and passed to
+     * filePath holds the track name. It is both shown in the prompt and passed to
      * PlaylistDao.deleteFile together with id.
      */
-    protected void showDeleteDialog(String path, String String, String id) {
+    protected void showDeleteDialog(String title, String filePath, String id) {
 
         final Dialog dialog = new Dialog(MenuActivitymain.this, R.style.CustomDialog1);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -434,9 +435,9 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
         deleteCancelButton = dialog.findViewById(R.id.cancel2);
         deleteOkButton = dialog.findViewById(R.id.ok2);
 
-        // The prompt reads as the localized body, then the path and " ?", then the name on the
-        // next line.
-        deleteLineView.setText(dialogBodyText + path + " ?\n" + String);
+        // The prompt reads as the localized body, then the title and " ?", then the file path on
+        // the next line.
+        deleteLineView.setText(dialogBodyText + title + " ?\n" + filePath);
 
         dialog.show();
 
@@ -454,7 +455,7 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
                 try {
                     // The activity finishes only when deleteFile reports success. A false result
                     // or an exception shows the same toast and keeps the dialog open.
-                    if (PlaylistDao.deleteFile(activity, id, String)) {
+                    if (PlaylistDao.deleteFile(activity, id, filePath)) {
                         finish();
                     } else {
                         Toast.makeText(activity, R.string.cannot_delete_file, Toast
@@ -520,28 +521,22 @@ public class MenuActivitymain extends Activity implements View.OnClickListener {
             case R.id.menuCategory:
                 // A lightweight Track stands in for the category. Its id and stream both carry the
                 // published-at value, and the channel id is "media", for CategoryActivity to read.
-                Track track1 = new Track();
-                track1.setTrackId(track.getPublishedAt());
-                track1.setStream(track.getPublishedAt());
-                track1.setChannelId("media");
-                Intent CategoryIntent = new Intent(this, CategoryActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track1);
-                startActivity(CategoryIntent);
+                Track categoryTrack = new Track();
+                categoryTrack.setTrackId(track.getPublishedAt());
+                categoryTrack.setStream(track.getPublishedAt());
+                categoryTrack.setChannelId("media");
+                startActivity(new Intent(this, CategoryActivity.class)
+                        .putExtra("EXTRA_TRACK", (Parcelable) categoryTrack));
                 finish();
                 break;
             case R.id.menuInfo:
                 // The stream URL goes in as the display name and the track name as the file path,
                 // the same fields the delete case uses.
-                String info = track.getStreamUrl();
-                String path = track.getTrackName();
-                showInfoDialog(info,  path);
+                showInfoDialog(track.getStreamUrl(), track.getTrackName());
                 break;
 
             case R.id.menuDelete:
-                String path1 = track.getStreamUrl();
-                String file = track.getTrackName();
-                String Id = track.getTrackId();
-                showDeleteDialog(path1, file, Id);
+                showDeleteDialog(track.getStreamUrl(), track.getTrackName(), track.getTrackId());
 
                 break;
 

@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
 					final Track video = new Track();
 					// WIDTH and HEIGHT exist from API 16. They are stored as "width_height", for
 					// example "1920_1080".
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						video.setOther((cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.HEIGHT))));
 					}
 					// DURATION is in milliseconds, so 95000 becomes 95 seconds before formatting.
@@ -88,7 +88,7 @@ public class BaseFragment extends Fragment {
 			final long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
 			final long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_ADDED));
 			final Track video = new Track();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				video.setOther((cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.WIDTH)) + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.VideoColumns.HEIGHT))));
 			}
 			video.setChannelTitle(FormatUtils.formatDuration(duration/1000));

@@ -42,8 +42,8 @@ public abstract class BaseMediaFragment extends BaseFragment implements LoaderMa
 	}
 	
 	@Override
-	public void onLoadFinished(android.content.Loader arg0, Object arg1) {
-		onCursorLoaded(arg0, (Cursor) arg1);
+	public void onLoadFinished(android.content.Loader loader, Object data) {
+		onCursorLoaded(loader, (Cursor) data);
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public abstract class BaseMediaFragment extends BaseFragment implements LoaderMa
 	}
 
 	@Override
-	public void onLoaderReset(android.content.Loader arg0) {
+	public void onLoaderReset(android.content.Loader loader) {
 		// Detaches the cursor so the adapter no longer reads from it after reset.
 		if (adapter != null) {
 			adapter.swapCursor(null);

@@ -35,8 +35,8 @@ public abstract class BaseVideoGridFragment extends BaseFragment implements Load
 	}
 	
 	@Override
-	public void onLoadFinished(android.content.Loader arg0, Object arg1) {
-		onCursorLoaded(arg0, (Cursor) arg1);
+	public void onLoadFinished(android.content.Loader loader, Object data) {
+		onCursorLoaded(loader, (Cursor) data);
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public abstract class BaseVideoGridFragment extends BaseFragment implements Load
 	}
 
 	@Override
-	public void onLoaderReset(android.content.Loader arg0) {
+	public void onLoaderReset(android.content.Loader loader) {
 		// Clears the adapter only. The cursor field keeps its last value.
 		if (adapter != null) {
 			adapter.swapCursor(null);

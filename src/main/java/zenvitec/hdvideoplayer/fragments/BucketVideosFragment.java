@@ -15,12 +15,11 @@ public class BucketVideosFragment extends VideoMediaFragment {
 
 
 	/**
-	 * Despite the parameter name, the value is compared with BUCKET_DISPLAY_NAME, so callers pass
-	 * a bucket's display name.
+	 * The value is compared with BUCKET_DISPLAY_NAME, so callers pass a bucket's display name.
 	 */
-	public static BucketVideosFragment newInstance(String bucketId){
+	public static BucketVideosFragment newInstance(String bucketName){
 		Bundle args = new Bundle();
-		args.putString("EXTRA_ID", bucketId);
+		args.putString("EXTRA_ID", bucketName);
 		BucketVideosFragment fragment = new BucketVideosFragment();
 		fragment.setArguments(args);
 		return fragment;

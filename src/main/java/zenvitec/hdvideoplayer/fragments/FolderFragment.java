@@ -88,11 +88,11 @@ public class FolderFragment extends BaseFragment {
 
     class CategoryLoaderCallbacks implements LoaderManager.LoaderCallbacks<HashSet<String>> {
 
-        public void onCategoriesLoaded(Loader<HashSet<String>> loader, HashSet<String> _categories) {
+        public void onCategoriesLoaded(Loader<HashSet<String>> loader, HashSet<String> loadedCategories) {
             // A null result is ignored, and the spinner keeps its current contents.
-            if (_categories != null) {
-                categories = _categories;
-                populateCategories(_categories);
+            if (loadedCategories != null) {
+                categories = loadedCategories;
+                populateCategories(loadedCategories);
             }
         }
 
@@ -103,8 +103,8 @@ public class FolderFragment extends BaseFragment {
         }
 
         @Override
-        public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> _categories) {
-            onCategoriesLoaded(loader, _categories);
+        public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> loadedCategories) {
+            onCategoriesLoaded(loader, loadedCategories);
         }
 
         @Override

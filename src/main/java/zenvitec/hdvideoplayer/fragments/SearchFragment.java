@@ -59,7 +59,7 @@ public class SearchFragment extends BaseFragment {
      * Reads the current text, hides the keyboard, then shows the matching results. Every search
      * trigger (button, IME done, suggestion, voice) ends here.
      */
-    private void performSearch2() {
+    private void performSearch() {
         Log.i("performSearch() ", "performSearch() ");
         String query = searchInput.getText().toString();
         hideKeyboard();
@@ -167,18 +167,18 @@ public class SearchFragment extends BaseFragment {
     private class SuggestionClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            performSearch2();
+            performSearch();
         }
     }
 
     private class SearchActionListener implements TextView.OnEditorActionListener {
         @Override
-        public boolean onEditorAction(TextView v, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
             // Only the IME "done" action is consumed. Other actions return false and keep their
             // default handling.
-            switch (i) {
+            switch (actionId) {
                 case EditorInfo.IME_ACTION_DONE:
-                    performSearch2();
+                    performSearch();
                     return true;
             }
             return false;
@@ -188,7 +188,7 @@ public class SearchFragment extends BaseFragment {
     private class SearchButtonListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            performSearch2();
+            performSearch();
         }
     }
 
@@ -206,9 +206,9 @@ public class SearchFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View itemClicked, int position, long id) {
             String resultString = (String) parent.getItemAtPosition(position);
-            // The input text is set first because performSearch2 reads it.
+            // The input text is set first because performSearch reads it.
             searchInput.setText(resultString);
-            performSearch2();
+            performSearch();
             resultsDialog.dismiss();
         }
     }

@@ -98,12 +98,12 @@ public class SplashActivity2 extends AppCompatActivity {
     private void checkFetchInterval() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String date_tofetch = timeFormat.format(calendar.getTime());
+        String now = timeFormat.format(calendar.getTime());
         String timeInPreferences = appPrefs.getValue("time_of_get_app_splash");
         try {
-            Date date1 = timeFormat.parse(date_tofetch);
-            Date date2 = timeFormat.parse(timeInPreferences);
-            elapsedMillis = date1.getTime() - date2.getTime();
+            Date nowDate = timeFormat.parse(now);
+            Date fetchDate = timeFormat.parse(timeInPreferences);
+            elapsedMillis = nowDate.getTime() - fetchDate.getTime();
             // Integer division truncates toward zero, so 5 h 59 m counts as 5 hours.
             elapsedHours = (int) (elapsedMillis / (3600 * 1000));
         } catch (Exception e) {
@@ -132,8 +132,8 @@ public class SplashActivity2 extends AppCompatActivity {
                     // The list is cleared before refilling so that a later call does not duplicate
                     // items. The click listener below indexes this same list by grid position.
                     apps.clear();
-                    for (int g = 0; g < data.length(); g++) {
-                        JSONObject object = data.getJSONObject(g);
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject object = data.getJSONObject(i);
                         String name = object.getString("application_name");
                         String link = object.getString("application_link");
                         String icon = object.getString("icon");
@@ -223,8 +223,8 @@ public class SplashActivity2 extends AppCompatActivity {
     void saveFetchTime() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String fetch_time = dateFormat.format(calendar.getTime());
-        appPrefs.setValue("time_of_get_app_splash", fetch_time);
+        String fetchTime = dateFormat.format(calendar.getTime());
+        appPrefs.setValue("time_of_get_app_splash", fetchTime);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class SplashScreen extends AppCompatActivity {
      * Runs StartupTask only once per install: "gm" goes from empty to "0" on first run, then to
      * "1" after the task starts, so later launches skip it.
      */
-    private void sendStartupData(String n)
+    private void sendStartupData(String appName)
     {
-        prefs  = getSharedPreferences( getPackageName(), 0 );
+        prefs  = getSharedPreferences( getPackageName(), MODE_PRIVATE );
         gmValue = prefs.getString("gm", "");
         // startCount is never changed here, so this seeds "gm" whenever it is still empty.
         if(startCount == 0 && gmValue.equals(""))
@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
                 // launch.
                 if(gmValue.equals("0"))
                 {
-                    new StartupTask(getApplicationContext()).execute(new String[] { n });
+                    new StartupTask(getApplicationContext()).execute(new String[] { appName });
                     sharedEditor = prefs.edit();
                     // Set only after execute returns, so an exception from starting the task
                     // leaves "gm" at "0".
@@ -109,7 +109,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 //AdMob fails to load, call backup activity
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -18,9 +18,9 @@ public class SettingsStore
       * Every call replaces the stored context and file name, even when the instance already
       * exists.
       */
-     public static SettingsStore getInstance(Context data)
+     public static SettingsStore getInstance(Context context)
      {
-      appContext = data;
+      appContext = context;
       prefsName = appContext.getString(R.string.app_name);
       if (instance == null) {
        instance = new SettingsStore();
@@ -33,7 +33,7 @@ public class SettingsStore
      {
       // Gives "" for a missing key and when no context is set.
       if(appContext!=null)
-      return appContext.getSharedPreferences(this.prefsName,0).getString(key, "");
+      return appContext.getSharedPreferences(this.prefsName,Context.MODE_PRIVATE).getString(key, "");
       return "";
      }
 
@@ -41,7 +41,7 @@ public class SettingsStore
      public void setValue(String key, String value)
      {
       // Unlike getValue, this does not check appContext, so getInstance must be called first.
-      SharedPreferences s = appContext.getSharedPreferences(prefsName , 0);
+      SharedPreferences s = appContext.getSharedPreferences(prefsName , Context.MODE_PRIVATE);
       SharedPreferences.Editor e = s.edit();
       e.putString(key, value);
       e.commit();
